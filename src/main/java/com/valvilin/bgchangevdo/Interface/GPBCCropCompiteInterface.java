@@ -1,0 +1,9 @@
+package com.valvilin.bgchangevdo.Interface;
+
+public interface GPBCCropCompiteInterface {
+
+    /**
+     * done reports whether the crop finished.
+     */
+    void oncropdone(Boolean done);
+}
