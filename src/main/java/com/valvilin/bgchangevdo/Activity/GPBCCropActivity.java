@@ -454,7 +454,7 @@ public class GPBCCropActivity extends AppCompatActivity {
         int i, j;
 
         // Starting every bound at the full size means a fully transparent bitmap gives Width =
-        // -imgWidth. createBitmap then throws, and the catch returns null.
+        // 1-imgWidth. createBitmap then throws, and the catch returns null.
         smallX = imgWidth;
         largeX = imgWidth;
         smallY = imgHeight;
@@ -478,9 +478,9 @@ public class GPBCCropActivity extends AppCompatActivity {
             }
         }
         Log.d("ImageCropActivity", "left:"+smallX+" right:"+largeX+" top:"+ smallY + " bottom:" + largeY);
-        int Width = imgWidth - smallX - largeX;
+        int Width = imgWidth - smallX - largeX + 1;
         Log.d("ImageCropActivity", "width:"+Width);
-        int Height = imgHeight - smallY - largeY;
+        int Height = imgHeight - smallY - largeY + 1;
         Log.d("ImageCropActivity", "height:"+Height);
 
         // A zero or negative Width/Height, as happens when nothing opaque is found, makes
@@ -1006,7 +1006,6 @@ public class GPBCCropActivity extends AppCompatActivity {
             bitmapMaster = null;
         }
         if (highResolutionOutput != null) {
-            highResolutionOutput.recycle();
             highResolutionOutput = null;
         }
     }

@@ -570,9 +570,11 @@ public class GPBCEditImageActivity extends GPBCBaseActivity implements OnPhotoEd
                 break;
 
             case R.id.imgSave:
-                // Disabled before saving so a second tap cannot start another save.
+                // Disabled while saving so a second tap cannot start another save, and enabled
+                // again when the screen stays open (empty prompt, permission request, error).
                 imgSave.setClickable(false);
                 saveImage();
+                imgSave.setClickable(true);
                 break;
 
             case R.id.addnewsticker:
@@ -944,6 +946,8 @@ public class GPBCEditImageActivity extends GPBCBaseActivity implements OnPhotoEd
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // A cancelled crop also consumes a pending re-edit, so the next crop adds a new sticker.
+        if (requestCode == REQUEST_FOR_CROPIMAGE && resultCode != RESULT_OK) isforedit = false;
         if (resultCode == RESULT_OK) {
             // Camera and picker results for the background go through the background cropper, and
             // the result is written to temp.jpg.
@@ -1151,7 +1155,9 @@ public class GPBCEditImageActivity extends GPBCBaseActivity implements OnPhotoEd
 
     @Override
     public void onStickerClick(Bitmap bitmap) {
-        mGPBCEmojiBSFragment.dismiss();
+        // The sticker sheet closes itself; only the emoji sheet's sticker tab needs closing here.
+        if (mGPBCEmojiBSFragment.isAdded())
+            mGPBCEmojiBSFragment.dismiss();
         mPhotoEditor.addImage(bitmap);
         mTxtCurrentTool.setText(R.string.label_sticker);
     }

@@ -1,0 +1,232 @@
+package com.valvilin.bgchangevdo;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import com.valvilin.bgchangevdo.Activity.GPBCCustomeGallery_Activity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalleryTest {
+    /** Stands in for the device's media store: one SQLite table of image rows. */
+    public static class Media extends ContentProvider {
+        SQLiteDatabase db;
+
+        @Override public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE images(_id INTEGER PRIMARY KEY, _data, _display_name, mime_type, bucket_display_name, date_modified)");
+            return true;
+        }
+
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            if (!uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) s = "_id=" + ContentUris.parseId(uri);
+            return db.query("images", p, s, a, null, null, o);
+        }
+
+        @Override public Uri insert(Uri uri, ContentValues v) { return ContentUris.withAppendedId(uri, db.insert("images", null, v)); }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private final File ext = Environment.getExternalStorageDirectory();
+    private GPBCCustomeGallery_Activity gallery;
+    private Uri seaUri;
+
+    @Before
+    public void setUp() throws Exception {
+        GPBCCustomeGallery_Activity.selected_image_sorting = MediaStore.Images.Media.DISPLAY_NAME;
+        GPBCCustomeGallery_Activity.selected_Folder_sorting = MediaStore.Images.Media.BUCKET_DISPLAY_NAME;
+        GPBCCustomeGallery_Activity.selected_Orderimage = GPBCCustomeGallery_Activity.selected_Orderfolder = "ASC";
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        GPBCTestSupport.forgetFileProviderRoots();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        // rows by time: sky (Camera), sea (Beach), tree (Camera)
+        picture("Camera", "sky.png", 100);
+        seaUri = picture("Beach", "sea.jpg", 200);
+        picture("Camera", "tree.jpg", 300);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        gallery = Robolectric.buildActivity(GPBCCustomeGallery_Activity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private Uri picture(String folder, String name, long time) throws Exception {
+        File file = new File(ext, folder + "/" + name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ContentValues v = new ContentValues();
+        v.put("_data", file.getPath());
+        v.put("_display_name", name);
+        v.put("mime_type", name.endsWith("png") ? "image/png" : "image/jpeg");
+        v.put("bucket_display_name", folder);
+        v.put("date_modified", time);
+        return RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+    }
+
+    private String path(String folder, String name) {
+        return new File(ext, folder + "/" + name).getPath();
+    }
+
+    /** The texts with the given id in the recycler view's cells, in order. */
+    private List<String> cells(int recycler, int text) {
+        RecyclerView rv = laidOut(recycler);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++)
+            texts.add(((TextView) rv.getChildAt(i).findViewById(text)).getText().toString());
+        return texts;
+    }
+
+    private RecyclerView laidOut(int recycler) {
+        shadowOf(getMainLooper()).idle();
+        RecyclerView rv = gallery.findViewById(recycler);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 2000);
+        return rv;
+    }
+
+    private void click(int recycler, int position, int view) {
+        RecyclerView rv = laidOut(recycler);
+        View cell = rv.findViewHolderForAdapterPosition(position).itemView;
+        (view == 0 ? cell : cell.findViewById(view)).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private void tab(int index) {
+        ((TabLayout) gallery.findViewById(R.id.tabs)).getTabAt(index).select();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private void sort(int option) {
+        gallery.findViewById(R.id.sorting).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(option).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private void assertPicked(String path) {
+        assertTrue(gallery.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
+        assertEquals(path, shadowOf(gallery).getResultIntent().getStringExtra("Path"));
+    }
+
+    @Test
+    public void photosTabSearchesSortsAndReturnsThePath() {
+        assertEquals(Arrays.asList("sea.jpg", "sky.png", "tree.jpg"), cells(R.id.imagerecyclerview, R.id.imagename));
+        SearchView search = gallery.findViewById(R.id.searchView);
+        search.setQuery("s", false);
+        assertEquals(Arrays.asList("sea.jpg", "sky.png"), cells(R.id.imagerecyclerview, R.id.imagename));
+        search.setQuery("zzz", false);
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.onresultview).getVisibility());
+        assertEquals(View.GONE, gallery.findViewById(R.id.imagerecyclerview).getVisibility());
+        search.setQuery("", false);
+        sort(R.id.timedescending);
+        assertEquals(Arrays.asList("tree.jpg", "sea.jpg", "sky.png"), cells(R.id.imagerecyclerview, R.id.imagename));
+        click(R.id.imagerecyclerview, 1, R.id.bgimage_item);
+        assertPicked(path("Beach", "sea.jpg"));
+    }
+
+    @Test
+    public void albumsTabOpensAFolderGoesBackAndReturnsAPicture() {
+        tab(1);
+        assertEquals(Arrays.asList("Beach", "Camera"), cells(R.id.folderrecyclerview, R.id.foldername));
+        assertEquals(Arrays.asList("1", "2"), cells(R.id.folderrecyclerview, R.id.foldercount));
+        click(R.id.folderrecyclerview, 1, 0);
+        assertEquals(Arrays.asList("sky.png", "tree.jpg"), cells(R.id.folderimagerecyclerview, R.id.imagename));
+        gallery.findViewById(R.id.cutomgalleryback).performClick();
+        assertFalse(gallery.isFinishing());
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.folderview).getVisibility());
+        click(R.id.folderrecyclerview, 1, 0);
+        click(R.id.folderimagerecyclerview, 1, R.id.bgimage_item);
+        assertPicked(path("Camera", "tree.jpg"));
+    }
+
+    @Test
+    public void albumsSortedByTimeKeepOneCellPerFolderAndSearchFilters() {
+        tab(1);
+        sort(R.id.timeascending);
+        // rows come Camera, Beach, Camera: the second Camera row joins the first cell
+        assertEquals(Arrays.asList("Camera", "Beach"), cells(R.id.folderrecyclerview, R.id.foldername));
+        assertEquals(Arrays.asList("2", "1"), cells(R.id.folderrecyclerview, R.id.foldercount));
+        SearchView search = gallery.findViewById(R.id.foldersearchview);
+        search.setQuery("bea", false);
+        assertEquals(Arrays.asList("Beach"), cells(R.id.folderrecyclerview, R.id.foldername));
+        search.setQuery("zzz", false);
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.onfolderresultview).getVisibility());
+    }
+
+    private Intent pickFromDevice() {
+        tab(2);
+        gallery.findViewById(R.id.defaultclick).performClick();
+        Intent pick = shadowOf(gallery).peekNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        return pick;
+    }
+
+    @Test
+    public void deviceTabTurnsThePickedUriIntoAPath() {
+        shadowOf(gallery).receiveResult(pickFromDevice(), Activity.RESULT_OK, new Intent().setData(seaUri));
+        assertPicked(path("Beach", "sea.jpg"));
+    }
+
+    @Test
+    public void deviceTabIgnoresAUriWithNoPicture() {
+        Uri unknown = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 99);
+        shadowOf(gallery).receiveResult(pickFromDevice(), Activity.RESULT_OK, new Intent().setData(unknown));
+        assertFalse(gallery.isFinishing());
+    }
+
+    @Test
+    public void cameraShortcutReturnsTheTakenPhoto() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "test.camera";
+        camera.activityInfo.name = "test.camera.Camera";
+        shadowOf(gallery.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        gallery.findViewById(R.id.cameraclick).performClick();
+        shadowOf(getMainLooper()).idle();
+        Intent capture = shadowOf(gallery).peekNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        File photo = new File(ext, "temp.jpg");
+        new FileOutputStream(photo).close();
+        shadowOf(gallery).receiveResult(capture, Activity.RESULT_OK, null);
+        assertPicked(photo.getAbsolutePath());
+    }
+}
