@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -25,13 +24,10 @@ import com.valvilin.bgchangevdo.Activity.GPBCEditImageActivity;
 import com.valvilin.bgchangevdo.Fragment.GPBCEmojiBSFragment;
 import com.valvilin.bgchangevdo.Fragment.GPBCStickerBSFragment;
 import com.valvilin.bgchangevdo.Fragment.GPBCTextEditorDialogFragment;
-import com.valvilin.bgchangevdo.UtilsClass.GPBCUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,12 +40,7 @@ public class GPBCControlsTest {
     private GPBCEditImageActivity a;
 
     private void start(boolean textOnly) {
-        idle(); // the editor drops clicks within 1000 ms of clock start, its own start-up clicks too
-        GPBCUtils.cropimage = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), GPBCEditImageActivity.class);
-        if (textOnly) i.putExtra("ForTextonly", "yes");
-        a = Robolectric.buildActivity(GPBCEditImageActivity.class, i).setup().get();
-        idle();
+        a = GPBCTestSupport.startEditor(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888), textOnly);
     }
 
     private static void idle() {

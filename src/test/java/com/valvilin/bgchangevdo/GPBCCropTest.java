@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -149,11 +147,7 @@ public class GPBCCropTest {
         assertEquals(100, eraser().getWidth());
         a.findViewById(R.id.eraserback).performClick();
 
-        ResolveInfo cam = new ResolveInfo();
-        cam.activityInfo = new ActivityInfo();
-        cam.activityInfo.packageName = "cam";
-        cam.activityInfo.name = "cam.Camera";
-        shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cam);
+        GPBCTestSupport.installCamera(a);
         a.findViewById(R.id.cameraclick).performClick();
         try (FileOutputStream o = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "temp.jpg"))) {
             o.write(png(photo(w, 200, Color.BLUE)));
@@ -238,7 +232,7 @@ public class GPBCCropTest {
     }
 
     private static String file(Bitmap photo) throws IOException {
-        File f = File.createTempFile("photo", ".png");
+        File f = File.createTempFile("photo", ".png", Environment.getExternalStorageDirectory());
         try (FileOutputStream o = new FileOutputStream(f)) {
             o.write(png(photo));
         }
@@ -247,10 +241,7 @@ public class GPBCCropTest {
 
     /** Opens the editor on a red cut-out, as the main screen does after a crop. */
     private static GPBCEditImageActivity editor() {
-        GPBCUtils.cropimage = photo(60, 60, Color.RED);
-        GPBCEditImageActivity e = Robolectric.buildActivity(GPBCEditImageActivity.class).setup().get();
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return e;
+        return GPBCTestSupport.startEditor(photo(60, 60, Color.RED), false);
     }
 
     /** Runs the crop screen the editor started; Done; hands its result back. */

@@ -44,7 +44,6 @@ import com.valvilin.bgchangevdo.UtilsClass.GPBCUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -65,12 +64,7 @@ public class GPBCEditorTest {
     private void start(boolean textOnly) {
         Bitmap cut = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
         cut.eraseColor(Color.RED);
-        GPBCUtils.cropimage = cut;
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), GPBCEditImageActivity.class);
-        if (textOnly) i.putExtra("ForTextonly", "yes");
-        idle();
-        a = Robolectric.buildActivity(GPBCEditImageActivity.class, i).setup().get();
-        idle();
+        a = GPBCTestSupport.startEditor(cut, textOnly);
     }
 
     private static void idle() {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -20,13 +19,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.valvilin.bgchangevdo.Activity.GPBCEditImageActivity;
-import com.valvilin.bgchangevdo.UtilsClass.GPBCUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -36,12 +32,10 @@ public class GPBCFiltersTest {
     private static final int CUT = Color.rgb(200, 80, 40);
     private GPBCEditImageActivity a;
 
-    private void start(String textOnly) {
+    private void start(boolean textOnly) {
         Bitmap cut = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         cut.eraseColor(CUT);
-        GPBCUtils.cropimage = cut;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GPBCEditImageActivity.class);
-        a = Robolectric.buildActivity(GPBCEditImageActivity.class, intent.putExtra("ForTextonly", textOnly)).setup().get();
+        a = GPBCTestSupport.startEditor(cut, textOnly);
         click(R.id.filter);
     }
 
@@ -97,7 +91,7 @@ public class GPBCFiltersTest {
 
     @Test
     public void namedFilterChangesCutOutAndNormalRestoresIt() throws Exception {
-        start(null);
+        start(false);
         RecyclerView fg = thumbs(R.id.filterrecyclerview);
         assertEquals(7, fg.getAdapter().getItemCount());
         assertEquals(7, thumbs(R.id.filterrecyclerviewforbg).getAdapter().getItemCount());
@@ -112,7 +106,7 @@ public class GPBCFiltersTest {
 
     @Test
     public void slidersChangeCutOutAndKeepTheOthersValues() {
-        start(null);
+        start(false);
         click(R.id.opacityclick);
         slide(R.id.seekbar_brightness, 150); // +50
         assertEquals(Color.rgb(250, 130, 90), centre(R.id.imgPhotoEditorImage));
@@ -124,7 +118,7 @@ public class GPBCFiltersTest {
 
     @Test
     public void afterBackgroundTapSlidersAndFiltersChangeBackgroundThenCutOutTapTakesThemBack() throws Exception {
-        start(null);
+        start(false);
         tap(a.findViewById(R.id.photoEditorView), 2, 2);
         int bg = centre(R.id.bgimage);
         click(R.id.opacityclick);
@@ -151,7 +145,7 @@ public class GPBCFiltersTest {
 
     @Test
     public void withoutCutOutFilterTabAsksForOne() {
-        start("yes");
+        start(true);
         assertEquals("First select any image sticker or set background",
                 ((TextView) a.findViewById(R.id.snackbar_text)).getText().toString());
         assertNull(a.findViewById(R.id.filterrecyclerview));
@@ -160,7 +154,7 @@ public class GPBCFiltersTest {
     /** The sliders' start positions are the sub-filters' neutral values: going back gives the cut-out unchanged. */
     @Test
     public void slidersBackAtStartGiveUnchangedCutOut() {
-        start(null);
+        start(false);
         click(R.id.opacityclick);
         slide(R.id.seekbar_brightness, 130);
         slide(R.id.seekbar_contrast, 5);
@@ -175,7 +169,7 @@ public class GPBCFiltersTest {
     /** A named filter resets the sliders, so a later slider move does not bring old values back. */
     @Test
     public void namedFilterResetsSliders() throws Exception {
-        start(null);
+        start(false);
         click(R.id.opacityclick);
         slide(R.id.seekbar_brightness, 150);
         click(R.id.forgroundfilterclick);

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -24,7 +22,6 @@ import android.widget.ImageView;
 
 import com.valvilin.bgchangevdo.Activity.GPBCBGImageCroperActivity;
 import com.valvilin.bgchangevdo.Activity.GPBCEditImageActivity;
-import com.valvilin.bgchangevdo.UtilsClass.GPBCUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,9 +54,7 @@ public class GalleryCropperTest {
     }
 
     private void startEditor() {
-        GPBCUtils.cropimage = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
-        editor = Robolectric.buildActivity(GPBCEditImageActivity.class).setup().get();
-        idle();
+        editor = GPBCTestSupport.startEditor(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888), false);
     }
 
     private static RecyclerView laidOut(Activity activity, int id) {
@@ -135,11 +130,7 @@ public class GalleryCropperTest {
     @Test
     public void cameraPhotoGoesThroughTheCropperToTheBackground() throws Exception {
         startEditor();
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "test.camera";
-        camera.activityInfo.name = "test.camera.Camera";
-        shadowOf(editor.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        GPBCTestSupport.installCamera(editor);
         editor.findViewById(R.id.imgCamera).performClick();
         Intent capture = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());

@@ -10,8 +10,6 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -215,11 +213,7 @@ public class GalleryTest {
     @Test
     public void cameraShortcutReturnsTheTakenPhoto() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "test.camera";
-        camera.activityInfo.name = "test.camera.Camera";
-        shadowOf(gallery.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        GPBCTestSupport.installCamera(gallery);
         gallery.findViewById(R.id.cameraclick).performClick();
         shadowOf(getMainLooper()).idle();
         Intent capture = shadowOf(gallery).peekNextStartedActivityForResult().intent;
