@@ -22,18 +22,8 @@ public class PhotoEditorView extends RelativeLayout {
     OnPhotoEditorListener mOnPhotoEditorListener;
     private GestureDetector mBackgroundTap;
 
-    public PhotoEditorView(Context context) {
-        super(context);
-        init();
-    }
-
     public PhotoEditorView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public PhotoEditorView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

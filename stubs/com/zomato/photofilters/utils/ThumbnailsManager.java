@@ -4,18 +4,15 @@ package com.zomato.photofilters.utils;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The shared list of thumbnails. The foreground and background lists are built on two threads at
- * once, so the list is changed under a lock.
- */
+/** The shared list of thumbnails. */
 public class ThumbnailsManager {
     private static List<ThumbnailItem> thumbs = new ArrayList<>();
 
-    public static synchronized void clearThumbs() {
+    public static void clearThumbs() {
         thumbs.clear();
     }
 
-    public static synchronized void addThumb(ThumbnailItem thumbnailItem) {
+    public static void addThumb(ThumbnailItem thumbnailItem) {
         thumbs.add(thumbnailItem);
     }
 }

@@ -1,7 +1,6 @@
 package com.valvilin.bgchangevdo;
 
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -40,7 +39,6 @@ public class GPBCAppRater {
         dialog.findViewById(remindId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                prefs.edit().putLong("launch_date_time", System.currentTimeMillis()).apply();
                 dialog.dismiss();
             }
         });
@@ -48,12 +46,7 @@ public class GPBCAppRater {
             @Override
             public void onClick(View v) {
                 prefs.edit().putInt("rate_count", prefs.getInt("rate_count", 1) + 1).apply();
-                String id = mContext.getPackageName();
-                try {
-                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + id)));
-                } catch (ActivityNotFoundException e) {
-                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + id)));
-                }
+                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mContext.getPackageName())));
                 dialog.dismiss();
             }
         });

@@ -317,5 +317,6 @@ public class GPBCAppTest {
         main.receiveResult(settings, Activity.RESULT_CANCELED, null);
         shadowOf(getMainLooper()).idle();
         assertTrue(folder.isDirectory());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)); // no empty dialog left
     }
 }

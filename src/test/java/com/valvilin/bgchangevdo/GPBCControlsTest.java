@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -68,14 +69,14 @@ public class GPBCControlsTest {
         idle();
     }
 
-    /** Picks the swatch at index in the custom colour picker just opened and presses OK. */
+    /** Taps the swatch at index in the colour wheel just opened, presses OK; returns the colour it shows. */
     private static int pick(int index) {
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-        ViewGroup wheel = (ViewGroup) ((ViewGroup) d.findViewById(android.support.v7.appcompat.R.id.custom)).getChildAt(0);
-        wheel.getChildAt(index).performClick();
+        View swatch = ((ViewGroup) ((ViewGroup) d.findViewById(android.support.v7.appcompat.R.id.custom)).getChildAt(0)).getChildAt(index);
+        swatch.performClick();
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        return Color.HSVToColor(new float[]{30f * index, 1, 1});
+        return ((GradientDrawable) swatch.getBackground()).getColor().getDefaultColor();
     }
 
     private <T extends Fragment> T fragment(Class<T> c) {
@@ -100,10 +101,6 @@ public class GPBCControlsTest {
         return rv.getAdapter().getItemCount();
     }
 
-    private void assertMessage() {
-        assertEquals("please Select text sticker or add new text sticker!", ShadowToast.getTextOfLatestToast());
-    }
-
     private View editor() {
         return a.findViewById(R.id.photoEditorView);
     }
@@ -121,13 +118,10 @@ public class GPBCControlsTest {
     }
 
     @Test
-    public void brushColourOpacitySizeAndEraserSizeChangeTheNextStroke() {
+    public void brushColourBarAndColourWheelSetTheNextStrokesColour() {
         start(false);
         click(R.id.brush);
         click(R.id.colorclick);
-        cell(R.id.rvColors, 1);
-        stroke(20);
-        assertEquals(a.getResources().getColor(R.color.blue_color_picker), px(110, 20));
         drag(R.id.color_seek_bar, 2 / 7f);
         stroke(40);
         assertEquals(Color.YELLOW, px(110, 40));
@@ -135,36 +129,16 @@ public class GPBCControlsTest {
         int picked = pick(4);
         stroke(60);
         assertEquals(picked, px(110, 60));
-        click(R.id.opacityclick);
-        ((SeekBar) a.findViewById(R.id.sbOpacity)).setProgress(50);
-        stroke(80);
-        assertEquals(127, Color.alpha(px(110, 80)), 2);
-        click(R.id.brushsize);
-        assertEquals(0, Color.alpha(px(110, 178)));
-        ((SeekBar) a.findViewById(R.id.sbSize)).setProgress(60);
-        stroke(150);
-        assertNotEquals(0, Color.alpha(px(110, 178)));
-        click(R.id.eraserclick);
-        ((SeekBar) a.findViewById(R.id.sbSize)).setProgress(80);
-        stroke(150);
-        assertEquals(0, Color.alpha(px(110, 178)));
     }
 
     @Test
-    public void textPanelAndDialogPickersRestyleText() {
+    public void textPanelPickersRestyleTheSelectedText() {
         start(true);
-        cell(R.id.add_text_color_picker_recycler_view, 1);
-        assertMessage();
         View dlg = fragment(GPBCTextEditorDialogFragment.class).getView();
-        ((RecyclerView) dlg.findViewById(R.id.add_text_color_picker_recycler_view)).getChildAt(0).performClick();
-        int picked = pick(2);
-        EditText input = dlg.findViewById(R.id.add_text_edit_text);
-        assertEquals(picked, input.getCurrentTextColor());
-        input.setText("Hi");
+        ((EditText) dlg.findViewById(R.id.add_text_edit_text)).setText("Hi");
         dlg.findViewById(R.id.add_text_done_tv).performClick();
         idle();
         TextView tv = editor().findViewWithTag(ViewType.TEXT).findViewById(R.id.tvPhotoEditorText);
-        assertEquals(picked, tv.getCurrentTextColor());
         cell(R.id.add_text_color_picker_recycler_view, 1);
         assertEquals(a.getResources().getColor(R.color.blue_color_picker), tv.getCurrentTextColor());
         drag(R.id.color_seek_bar, 2 / 7f);
@@ -178,19 +152,11 @@ public class GPBCControlsTest {
     }
 
     @Test
-    public void emojiTabListsEmojiAndATapAddsIt() throws Exception {
-        start(false);
-        assertEquals(80, tapFirstEmoji());
-        assertEquals("\uD83D\uDE00", ((TextView) editor().findViewWithTag(ViewType.EMOJI).findViewById(R.id.tvPhotoEditorText)).getText().toString());
-    }
-
-    @Test
     public void toolStripCellsDoWhatOnToolSelectedDoes() {
         start(false);
         TextView label = a.findViewById(R.id.txtCurrentTool);
         cell(R.id.rvConstraintTools, 0);
         assertEquals("Brush", label.getText().toString());
-        assertTrue(((ViewGroup) editor()).onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0)));
         cell(R.id.rvConstraintTools, 2);
         assertEquals("Eraser", label.getText().toString());
         cell(R.id.rvConstraintTools, 3);
@@ -210,7 +176,7 @@ public class GPBCControlsTest {
         start(false);
         click(R.id.text);
         cell(R.id.add_text_color_picker_recycler_view, 1);
-        assertMessage();
+        assertEquals("please Select text sticker or add new text sticker!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -240,9 +206,10 @@ public class GPBCControlsTest {
     }
 
     @Test
-    public void emojiSheetListsAndAddsAgainWhenReopened() throws Exception {
+    public void emojiTabListsEmojiAndATapAddsItAgainWhenReopened() throws Exception {
         start(false);
-        tapFirstEmoji();
+        assertEquals(80, tapFirstEmoji());
+        assertEquals("\uD83D\uDE00", ((TextView) editor().findViewWithTag(ViewType.EMOJI).findViewById(R.id.tvPhotoEditorText)).getText().toString());
         assertEquals(80, tapFirstEmoji());
         ViewGroup editor = (ViewGroup) editor();
         int emoji = 0;

@@ -70,11 +70,19 @@ public class GPBCCropTest {
     }
 
     @Test
+    public void autoCutEndsInItsToastAndKeepsTracing() throws Exception {
+        start(photo(w, 200, 0));
+        a.findViewById(R.id.autocut).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Auto Function will only work if your image contain any human. Try to Free hand crop.", ShadowToast.getTextOfLatestToast());
+        assertTrue(cropView().isShown());
+        assertFalse(a.findViewById(R.id.erasermainview).isShown());
+    }
+
+    @Test
     public void eraserStrokeUndoRedo() throws Exception {
         Bitmap p = photo(w, 200, 0);
-        start(p);
-        a.findViewById(R.id.skip).performClick();
-        Bitmap m = eraser();
+        Bitmap m = eraserOn(p);
         View tv = a.findViewById(R.id.drawingImageView);
         stroke(tv, 50, 400, 100, 400, 150, 400); // off the picture: not an undo step
         a.findViewById(R.id.iv_undo).performClick();
@@ -88,10 +96,27 @@ public class GPBCCropTest {
     }
 
     @Test
+    public void undoRedrawsEachStrokeAtItsOwnWidth() throws Exception {
+        Bitmap p = photo(w, 200, 0);
+        Bitmap m = eraserOn(p);
+        View tv = a.findViewById(R.id.drawingImageView);
+        SeekBar width = a.findViewById(R.id.sb_width);
+        width.setProgress(0);
+        stroke(tv, 20, 180, 60, 180, 100, 180); // y 30, burned in past the undo limit
+        stroke(tv, 20, 320, 60, 320, 100, 320); // y 170, redrawn on undo
+        width.setProgress(150);
+        for (int k = 0; k < 9; k++) { // the 11th stroke goes past the undo limit of 10
+            stroke(tv, w - 40, 200, w - 30, 200, w - 20, 200);
+        }
+        a.findViewById(R.id.iv_undo).performClick();
+        assertEquals(0, Color.alpha(m.getPixel(60, 170)));
+        assertEquals(p.getPixel(60, 80), m.getPixel(60, 80));
+        assertEquals(p.getPixel(60, 120), m.getPixel(60, 120));
+    }
+
+    @Test
     public void slidersAndZoomMoveTheBrush() throws Exception {
-        start(photo(w, 200, 0));
-        a.findViewById(R.id.skip).performClick();
-        Bitmap m = eraser();
+        Bitmap m = eraserOn(photo(w, 200, 0));
         View tv = a.findViewById(R.id.drawingImageView);
         GPBCBrushImageView b = a.findViewById(R.id.brushContainingView);
         ((SeekBar) a.findViewById(R.id.sb_width)).setProgress(130);
@@ -137,7 +162,7 @@ public class GPBCCropTest {
     }
 
     @Test
-    public void galleryAndCameraReplaceThePhoto() throws Exception {
+    public void galleryAndCameraReplaceThePhotoAlsoAfterBackFromEraser() throws Exception {
         GPBCTestSupport.forgetFileProviderRoots();
         start(photo(w, 200, 0));
         a.findViewById(R.id.galleryclick).performClick();
@@ -145,8 +170,10 @@ public class GPBCCropTest {
         answer(new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         a.findViewById(R.id.skip).performClick();
         assertEquals(100, eraser().getWidth());
-        a.findViewById(R.id.eraserback).performClick();
+        backAndSkip();
+        assertEquals(100, eraser().getWidth());
 
+        start(photo(w, 200, 0)); // a new screen: both branches leave their photo in temp.jpg
         GPBCTestSupport.installCamera(a);
         a.findViewById(R.id.cameraclick).performClick();
         try (FileOutputStream o = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "temp.jpg"))) {
@@ -155,6 +182,15 @@ public class GPBCCropTest {
         answer(new Intent());
         outline(cropView(), 40, 40, 140, 40, 40, 120);
         assertEquals(Color.BLUE, eraser().getPixel(5, 5));
+        backAndSkip();
+        assertEquals(Color.BLUE, eraser().getPixel(5, 5));
+    }
+
+    /** Back from the eraser to the tracing view, then Done with no outline. */
+    private void backAndSkip() {
+        a.findViewById(R.id.eraserback).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the Done button's click guard
+        a.findViewById(R.id.skip).performClick();
     }
 
     @Test
@@ -191,9 +227,7 @@ public class GPBCCropTest {
     @Test
     public void strokesPastTheUndoLimitStayErased() throws Exception {
         Bitmap p = photo(w, 200, 0);
-        start(p);
-        a.findViewById(R.id.skip).performClick();
-        Bitmap m = eraser();
+        Bitmap m = eraserOn(p);
         for (int k = 0; k < 11; k++) {
             stroke(a.findViewById(R.id.drawingImageView), 10 + 25 * k, 200, 12 + 25 * k, 200, 14 + 25 * k, 200);
         }
@@ -216,6 +250,13 @@ public class GPBCCropTest {
         assertEquals(1, t.getWidth());
         assertEquals(6, t.getHeight());
         assertEquals(Color.RED, t.getPixel(0, 5));
+    }
+
+    /** Opens the crop screen on photo and goes on to the eraser with the whole photo. */
+    private Bitmap eraserOn(Bitmap photo) throws Exception {
+        start(photo);
+        a.findViewById(R.id.skip).performClick();
+        return eraser();
     }
 
     private void start(Bitmap photo) throws Exception {

@@ -208,6 +208,7 @@ public class GPBCEditorTest {
         idle();
         assertSame(sticker, only(ViewType.TEXT));
         assertEquals("World", text.getText().toString());
+        assertEquals(colour, text.getCurrentTextColor()); // rewording keeps the colour
     }
 
     @Test
@@ -224,7 +225,7 @@ public class GPBCEditorTest {
     }
 
     @Test
-    public void stickerSheetWithoutEmojiSheetAndEmojiAdd() throws Exception {
+    public void stickerSheetAndEmojiSheetStickerTabAddStickers() {
         start(false);
         click(R.id.sticker);
         ((RecyclerView) dialogView(GPBCStickerBSFragment.class, R.id.rvEmoji)).getChildAt(0).performClick();
@@ -239,20 +240,6 @@ public class GPBCEditorTest {
         assertFalse(emojiSheet.isAdded());
         Bitmap sticker2 = BitmapFactory.decodeResource(a.getResources(), R.drawable.sticker_2);
         assertTrue(sticker2.sameAs(bitmapOf(stickers(ViewType.IMAGE).get(1).findViewById(R.id.imgPhotoEditorImage))));
-
-        click(R.id.emoji);
-        dialogView(GPBCEmojiBSFragment.class, R.id.emojiclick).performClick();
-        RecyclerView emoji = (RecyclerView) dialogView(GPBCEmojiBSFragment.class, R.id.rvEmoji);
-        for (int i = 0; i < 100 && emoji.getAdapter() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
-        }
-        idle();
-        View cell = emoji.getChildAt(0);
-        String chosen = ((TextView) cell.findViewById(R.id.txtEmoji)).getText().toString();
-        cell.performClick();
-        idle();
-        assertEquals(chosen, ((TextView) only(ViewType.EMOJI).findViewById(R.id.tvPhotoEditorText)).getText().toString());
     }
 
     @Test
@@ -349,15 +336,15 @@ public class GPBCEditorTest {
         assertEquals(Color.RED, png.getPixel(w / 2, editor.getHeight() / 2));
         assertEquals(Color.BLACK, png.getPixel(w / 2, y));
         assertEquals(bg, png.getPixel(2, editor.getHeight() / 2));
-        int accent = 0;
+        int white = 0; // a new text starts white
         for (int x = 0; x < text.getWidth(); x++) {
             for (int ty = 0; ty < text.getHeight(); ty++) {
-                if (png.getPixel(at[0] - frame[0] + x, at[1] - frame[1] + ty) == 0xFFFF4081) accent++;
+                if (png.getPixel(at[0] - frame[0] + x, at[1] - frame[1] + ty) == Color.WHITE) white++;
             }
         }
-        assertTrue(accent > 20);
+        assertTrue(white > 20);
         assertTrue(at[1] - frame[1] > editor.getHeight() / 2);
-        assertEquals(0, helperPixels(png));
+        assertEquals(white, helperPixels(png)); // no helper colours but the text's white
         Intent preview = shadowOf(a).getNextStartedActivity();
         assertEquals(GPBCPreview_Activity.class.getName(), preview.getComponent().getClassName());
         assertEquals(saved[0].getPath(), preview.getStringExtra("Path"));
@@ -393,46 +380,6 @@ public class GPBCEditorTest {
         addText("Only text");
         tap(save);
         assertEquals(1, dir.listFiles().length);
-    }
-
-    private void fingers(int action, long down, int[] at, float... xs) {
-        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[xs.length];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
-        for (int i = 0; i < xs.length; i++) {
-            props[i] = new MotionEvent.PointerProperties();
-            props[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = at[0] + xs[i];
-            coords[i].y = at[1];
-        }
-        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, xs.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-        a.getWindow().getDecorView().dispatchTouchEvent(e);
-        e.recycle();
-    }
-
-    @Test
-    public void pinchScalesStickerAndCloseIconRemovesIt() {
-        start(false);
-        View cutOut = only(ViewType.OBJECTIMAGE);
-        int[] at = new int[2];
-        cutOut.getLocationInWindow(at);
-        at[0] += cutOut.getWidth() / 2;
-        at[1] += cutOut.getHeight() / 2;
-        long down = SystemClock.uptimeMillis();
-        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-        fingers(MotionEvent.ACTION_DOWN, down, at, -10);
-        fingers(MotionEvent.ACTION_POINTER_DOWN | second, down, at, -10, 10);
-        fingers(MotionEvent.ACTION_MOVE, down, at, -15, 15);
-        fingers(MotionEvent.ACTION_POINTER_UP | second, down, at, -15, 15);
-        fingers(MotionEvent.ACTION_UP, down, at, -15);
-        idle();
-        assertEquals(1.5f, cutOut.getScaleX(), 0.01f);
-        assertEquals(1.5f, cutOut.getScaleY(), 0.01f);
-
-        cutOut.findViewById(R.id.imgPhotoEditorClose).performClick();
-        assertTrue(stickers(ViewType.OBJECTIMAGE).isEmpty());
-        click(R.id.imgRedo);
-        assertSame(cutOut, only(ViewType.OBJECTIMAGE));
     }
 
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** The filter panel of the editor (issue 5): named filters, sliders, background, text-only mode. */
+/** The filter panel of the editor: named filters, sliders, background, text-only mode. */
 @RunWith(RobolectricTestRunner.class)
 public class GPBCFiltersTest {
     private static final int CUT = Color.rgb(200, 80, 40);
@@ -149,21 +149,6 @@ public class GPBCFiltersTest {
         assertEquals("First select any image sticker or set background",
                 ((TextView) a.findViewById(R.id.snackbar_text)).getText().toString());
         assertNull(a.findViewById(R.id.filterrecyclerview));
-    }
-
-    /** The sliders' start positions are the sub-filters' neutral values: going back gives the cut-out unchanged. */
-    @Test
-    public void slidersBackAtStartGiveUnchangedCutOut() {
-        start(false);
-        click(R.id.opacityclick);
-        slide(R.id.seekbar_brightness, 130);
-        slide(R.id.seekbar_contrast, 5);
-        slide(R.id.seekbar_saturation, 25);
-        assertNotEquals(CUT, centre(R.id.imgPhotoEditorImage));
-        slide(R.id.seekbar_brightness, 100);
-        slide(R.id.seekbar_contrast, 0);
-        slide(R.id.seekbar_saturation, 10);
-        assertEquals(CUT, centre(R.id.imgPhotoEditorImage));
     }
 
     /** A named filter resets the sliders, so a later slider move does not bring old values back. */

@@ -858,14 +858,14 @@ public class GPBCCropActivity extends AppCompatActivity {
 
     /**
      * Burns only paths[0] into the baseline. The loop bound of 1 matches that single oldest
-     * stroke. It uses the current brush width and softness.
+     * stroke. It uses that stroke's own brush width and the current softness.
      */
     private void UpdateLastEiditedBitmapForUndoLimit() {
         Canvas canvasForPreview = new Canvas(lastEditedBitmap);
 
         for (int index = 0; index < 1; index++) {
             Paint mPaint = new Paint();
-            mPaint.setStrokeWidth(updatedBrushSize);
+            mPaint.setStrokeWidth(brushSizes.get(index));
             mPaint.setAlpha(0);
 
             mPaint.setStyle(Paint.Style.STROKE);
@@ -882,7 +882,7 @@ public class GPBCCropActivity extends AppCompatActivity {
 
     /**
      * Clears bitmapMaster, restores the baseline and replays every kept path. Strokes are replayed
-     * with the current updatedBrushSize and softness, not the values stored in brushSizes.
+     * with their own widths from brushSizes and the current softness.
      */
     private void UpdateCanvas() {
 
@@ -895,7 +895,7 @@ public class GPBCCropActivity extends AppCompatActivity {
             Paint mPaint = new Paint();
 
             for (int index = 0; index < paths.size(); index++) {
-                mPaint.setStrokeWidth(updatedBrushSize);
+                mPaint.setStrokeWidth(brushSizes.get(index));
                 mPaint.setAlpha(0);
 
                 mPaint.setStyle(Paint.Style.STROKE);
@@ -1455,6 +1455,7 @@ public class GPBCCropActivity extends AppCompatActivity {
                         // The gallery image is also written to temp.jpg before it is scaled for
                         // the crop view. PNG ignores the quality value 90.
                         storeImage(selectedbitmap);
+                        getIntent().putExtra("SelectedUri", photoFile.getAbsolutePath());
 
                         selectedbitmap = resize(selectedbitmap, screenWidth, screenHeight);
                         croperviewparent.removeAllViews();
@@ -1470,6 +1471,7 @@ public class GPBCCropActivity extends AppCompatActivity {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     selectedbitmap = BitmapFactory.decodeFile(sourceFile.getAbsolutePath(), options);
                     newbitmap = selectedbitmap;
+                    getIntent().putExtra("SelectedUri", photoFile.getAbsolutePath());
                     selectedbitmap = resize(selectedbitmap, screenWidth, screenHeight);
 
                     croperviewparent.removeAllViews();

@@ -570,8 +570,7 @@ public class GPBCEditImageActivity extends GPBCBaseActivity implements OnPhotoEd
                 break;
 
             case R.id.imgSave:
-                // Disabled while saving so a second tap cannot start another save, and enabled
-                // again when the screen stays open (empty prompt, permission request, error).
+                // Disabled while saveImage() runs, then always enabled again once it returns.
                 imgSave.setClickable(false);
                 saveImage();
                 imgSave.setClickable(true);

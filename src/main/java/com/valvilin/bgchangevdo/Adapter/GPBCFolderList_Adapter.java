@@ -17,8 +17,7 @@ import com.valvilin.bgchangevdo.R;
 import java.util.ArrayList;
 
 /**
- * One cell per album: its first picture, its name and its picture count. The list is held by
- * reference, not copied.
+ * One cell per album: its first picture and its name. The list is held by reference, not copied.
  */
 public class GPBCFolderList_Adapter extends RecyclerView.Adapter<GPBCFolderList_Adapter.ViewHolder> {
     private Context context;
@@ -43,7 +42,6 @@ public class GPBCFolderList_Adapter extends RecyclerView.Adapter<GPBCFolderList_
         GPBCModel_images model = al_images.get(position);
         Glide.with(context).load(model.getAl_imagepath().get(0)).into(holder.folderimage);
         holder.foldername.setText(model.getStr_folder());
-        holder.foldercount.setText("" + model.getAl_imagepath().size());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,13 +57,12 @@ public class GPBCFolderList_Adapter extends RecyclerView.Adapter<GPBCFolderList_
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         private ImageView folderimage;
-        private TextView foldername, foldercount;
+        private TextView foldername;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             folderimage = (ImageView) itemView.findViewById(R.id.folderimage);
             foldername = (TextView) itemView.findViewById(R.id.foldername);
-            foldercount = (TextView) itemView.findViewById(R.id.foldercount);
         }
     }
 }

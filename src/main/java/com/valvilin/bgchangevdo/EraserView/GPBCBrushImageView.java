@@ -16,10 +16,6 @@ public class GPBCBrushImageView extends AppCompatImageView {
     public float offset, centerx, centery, width;
     private Paint fill, ring;
 
-    public GPBCBrushImageView(Context context) {
-        this(context, null);
-    }
-
     public GPBCBrushImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         fill = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -19,10 +19,6 @@ public class GPBCTouchImageView extends AppCompatImageView {
     private boolean pan;
     private float lastX, lastY, lastSpan;
 
-    public GPBCTouchImageView(Context context) {
-        this(context, null);
-    }
-
     public GPBCTouchImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         sharedConstructing(context);

@@ -233,9 +233,9 @@ public class GPBCTextEditorDialogFragment extends DialogFragment {
 
     mAddTextEditText.setText(getArguments().getString(EXTRA_INPUT_TEXT));
     mAddTextEditText.setFocusable(true);
-    // The starting color is always the colorAccent resource. onDone reports this color unless the
-    // user picks another.
-    mColorCode = getResources().getColor(R.color.colorAccent);
+    // The starting color is the one passed to show(). onDone reports this color unless the user
+    // picks another.
+    mColorCode = getArguments().getInt(EXTRA_COLOR_CODE);
 
     mAddTextEditText.setTextColor(mColorCode);
     // A keyboard shown with SHOW_FORCED stays open until it is hidden explicitly, so Done, cancel

@@ -296,7 +296,7 @@ public class GPBCPermissionFragment extends DialogFragment {
     }
 
     /**
-     * Reports the outcome after returning from settings but does not dismiss the fragment itself.
+     * Reports the outcome after returning from settings, then dismisses this fragment.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -312,6 +312,7 @@ public class GPBCPermissionFragment extends DialogFragment {
                 onPermissionresult.onFail();
             }
         }
+        this.dismiss();
     }
 
     /**

@@ -16,6 +16,6 @@ public class GPBCUtils {
     public static GPBCPermissionFragment GPBCPermissionFragment = new GPBCPermissionFragment();
 
     public static void log(String tag, String message) {
-        Log.d(tag, String.valueOf(message));
+        Log.d(tag, message);
     }
 }

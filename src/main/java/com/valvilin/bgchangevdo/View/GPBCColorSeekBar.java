@@ -36,7 +36,6 @@ public class GPBCColorSeekBar extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        getParent().requestDisallowInterceptTouchEvent(true);
         if (onColorChangeListener != null && getWidth() > 0) {
             onColorChangeListener.onColorChangeListener(colorAt(event.getX() / getWidth()));
         }

@@ -22,8 +22,8 @@ public class GPBCCropFrameView extends View {
     // picture to view mapping, worked out from the view size
     private float scale, left, top;
     private float lastx, lasty;
-    // -1 moves the frame, 0..3 is the corner being dragged (bit 1 right, bit 2 bottom), -2 nothing
-    private int dragging = -2;
+    // a drag moves the whole frame, or resizes it by the left or right and the top or bottom edge
+    private boolean moving, resizing, dragleft, dragtop;
     private float touchslop;
     private Paint framepaint = new Paint(), shadepaint = new Paint();
 
@@ -95,23 +95,23 @@ public class GPBCCropFrameView extends View {
         float x = (event.getX() - left) / scale, y = (event.getY() - top) / scale;
         float bw = bitmap.getWidth(), bh = bitmap.getHeight(), slop = touchslop / scale;
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            dragging = frame.contains(x, y) ? -1 : -2;
-            for (int i = 0; free && i < 4; i++) {
-                if (Math.abs(x - ((i & 1) == 0 ? frame.left : frame.right)) < slop
-                        && Math.abs(y - ((i & 2) == 0 ? frame.top : frame.bottom)) < slop)
-                    dragging = i;
-            }
+            boolean nearleft = Math.abs(x - frame.left) < slop, nearright = Math.abs(x - frame.right) < slop;
+            boolean neartop = Math.abs(y - frame.top) < slop, nearbottom = Math.abs(y - frame.bottom) < slop;
+            resizing = free && (nearleft || nearright) && (neartop || nearbottom);
+            moving = !resizing && frame.contains(x, y);
+            dragleft = !nearright;
+            dragtop = !nearbottom;
         } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
-            if (dragging == -1) {
+            if (moving) {
                 frame.offset(clamp(x - lastx, -frame.left, bw - frame.right), clamp(y - lasty, -frame.top, bh - frame.bottom));
-            } else if (dragging >= 0) {
+            } else if (resizing) {
                 // the frame keeps at least a touch slop (or the picture size) on each side
                 float minw = Math.min(slop, bw), minh = Math.min(slop, bh);
-                if ((dragging & 1) == 0)
+                if (dragleft)
                     frame.left = clamp(x, 0, frame.right - minw);
                 else
                     frame.right = clamp(x, frame.left + minw, bw);
-                if ((dragging & 2) == 0)
+                if (dragtop)
                     frame.top = clamp(y, 0, frame.bottom - minh);
                 else
                     frame.bottom = clamp(y, frame.top + minh, bh);

@@ -12,8 +12,7 @@ import com.valvilin.bgchangevdo.R;
 import ja.burhanrashid52.photoeditor.PhotoFilter;
 
 /**
- * One cell per photo filter, showing the filter's name; a click reports that filter. Built in a
- * field initializer, so it takes no Context.
+ * One cell per photo filter, showing the filter's name; a click reports that filter.
  */
 public class GPBCFilterViewAdapter extends RecyclerView.Adapter<GPBCFilterViewAdapter.ViewHolder> {
 

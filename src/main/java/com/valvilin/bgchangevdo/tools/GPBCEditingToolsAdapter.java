@@ -10,8 +10,7 @@ import android.widget.TextView;
 import com.valvilin.bgchangevdo.R;
 
 /**
- * Tool strip: one cell (icon and name) per tool; a click reports the cell's tool type. Built in a
- * field initializer, so it takes no Context.
+ * Tool strip: one cell (icon and name) per tool; a click reports the cell's tool type.
  */
 public class GPBCEditingToolsAdapter extends RecyclerView.Adapter<GPBCEditingToolsAdapter.ViewHolder> {
 
