@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.*;
@@ -55,6 +57,16 @@ public class GPBCCropTest {
         assertEquals(80, cut.getHeight());
         assertEquals(p.getPixel(45, 45), cut.getPixel(5, 5));
         assertEquals(0, Color.alpha(cut.getPixel(95, 75)));
+
+        start(p); // Done before the finger is lifted: the outline is closed from its last point
+        ev(cropView(), ACTION_DOWN, 40, 40);
+        for (int s = 1; s <= 10; s++) {
+            ev(cropView(), ACTION_MOVE, 40 + 10 * s, 40 + 8 * s);
+        }
+        ev(cropView(), ACTION_MOVE, 40, 120);
+        a.findViewById(R.id.skip).performClick();
+        assertEquals(100, eraser().getWidth());
+        assertEquals(80, eraser().getHeight());
     }
 
     @Test
@@ -172,6 +184,7 @@ public class GPBCCropTest {
         assertEquals(100, eraser().getWidth());
         backAndSkip();
         assertEquals(100, eraser().getWidth());
+        assertEquals(1, ((ViewGroup) a.findViewById(R.id.croperviewparent)).getChildCount());
 
         start(photo(w, 200, 0)); // a new screen: both branches leave their photo in temp.jpg
         GPBCTestSupport.installCamera(a);
@@ -179,11 +192,25 @@ public class GPBCCropTest {
         try (FileOutputStream o = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "temp.jpg"))) {
             o.write(png(photo(w, 200, Color.BLUE)));
         }
-        answer(new Intent());
+        int camera = shadowOf(a).getNextStartedActivityForResult().requestCode;
+        a = ctl.recreate().get(); // the screen was rebuilt while the camera app was open
+        shadowOf(a).callOnActivityResult(camera, Activity.RESULT_OK, new Intent());
         outline(cropView(), 40, 40, 140, 40, 40, 120);
         assertEquals(Color.BLUE, eraser().getPixel(5, 5));
         backAndSkip();
         assertEquals(Color.BLUE, eraser().getPixel(5, 5));
+    }
+
+    @Test
+    public void backAfterDeniedPermissionsAndDismissedRetryEndsTheScreen() {
+        ctl = Robolectric.buildActivity(GPBCCropActivity.class).setup();
+        a = ctl.get();
+        ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
+        a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        ShadowDialog.getLatestDialog().cancel();
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
     }
 
     /** Back from the eraser to the tracing view, then Done with no outline. */

@@ -308,6 +308,7 @@ public class GPBCCropActivity extends AppCompatActivity {
             int ratio = selectedbitmap.getWidth() / selectedbitmap.getHeight();
             selectedbitmap = resize(selectedbitmap, screenWidth, screenHeight);
             GPBCCropView_2 = new GPBCCropView(GPBCCropActivity.this, selectedbitmap, GPBCCropCompiteInterface);
+            croperviewparent.removeAllViews();
             croperviewparent.addView(GPBCCropView_2);
         }
 
@@ -383,9 +384,11 @@ public class GPBCCropActivity extends AppCompatActivity {
         paint.setAntiAlias(true);
         Path path = new Path();
 
-        // No moveTo is issued, so the outline always starts at (0,0) before reaching the first
-        // traced point.
+        // The outline starts at the first traced point, and filling closes it back there.
         for (int i = 0; i < GPBCCropView_2.points.size(); i++) {
+            if (i == 0) {
+                path.moveTo(GPBCCropView_2.points.get(i).x, GPBCCropView_2.points.get(i).y);
+            }
             path.lineTo(GPBCCropView_2.points.get(i).x, GPBCCropView_2.points.get(i).y);
         }
 
@@ -1459,14 +1462,16 @@ public class GPBCCropActivity extends AppCompatActivity {
 
                         selectedbitmap = resize(selectedbitmap, screenWidth, screenHeight);
                         croperviewparent.removeAllViews();
-                        croperviewparent.addView(new GPBCCropView(GPBCCropActivity.this, selectedbitmap, GPBCCropCompiteInterface));
+                        GPBCCropView_2 = new GPBCCropView(GPBCCropActivity.this, selectedbitmap, GPBCCropCompiteInterface);
+                        croperviewparent.addView(GPBCCropView_2);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                     break;
                 case REQUEST_CAPTURE_IMAGE:
-                    // Relies on photoFile still being set from openCameraIntent. If the activity
-                    // was recreated while the camera was open, the field is null again.
+                    // The camera wrote to openCameraIntent's fixed file. It is named again here, as
+                    // the field is null if the activity was recreated while the camera was open.
+                    photoFile = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
                     File sourceFile = new File(photoFile.getAbsolutePath());
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     selectedbitmap = BitmapFactory.decodeFile(sourceFile.getAbsolutePath(), options);
@@ -1475,7 +1480,8 @@ public class GPBCCropActivity extends AppCompatActivity {
                     selectedbitmap = resize(selectedbitmap, screenWidth, screenHeight);
 
                     croperviewparent.removeAllViews();
-                    croperviewparent.addView(new GPBCCropView(GPBCCropActivity.this, selectedbitmap, GPBCCropCompiteInterface));
+                    GPBCCropView_2 = new GPBCCropView(GPBCCropActivity.this, selectedbitmap, GPBCCropCompiteInterface);
+                    croperviewparent.addView(GPBCCropView_2);
                     break;
                 case GET_RESULT:
                     Uri filePathUri = dataa.getData();
@@ -1536,7 +1542,7 @@ public class GPBCCropActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back first closes the hint image. From the eraser it returns to the crop screen.
         // Otherwise it ends with RESULT_CANCELED.
-        if (firsttime.getVisibility()==View.VISIBLE){
+        if (firsttime != null && firsttime.getVisibility()==View.VISIBLE){
             firsttime.setVisibility(View.GONE);
         }else{
             if (erasermainview!=null){

@@ -17,8 +17,7 @@ import java.util.List;
 
 /**
  * Shows the photo at (0,0) and the outline traced over it. Each touch point is kept in points, in
- * view coordinates, which are the bitmap's pixels. points is static because the crop screen keeps
- * reading it through its first crop view after it has added a new one for another photo.
+ * view coordinates, which are the bitmap's pixels.
  */
 public class GPBCCropView extends View {
 
@@ -68,7 +67,7 @@ public class GPBCCropView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN && (points.isEmpty() || !closed)) {
-            // An empty list means removeselection() ran, possibly on an older crop view.
+            // An empty list means removeselection() ran.
             points.clear();
             closed = false;
         }
