@@ -300,6 +300,9 @@ public class GPBCAppTest {
         message.findViewById(R.id.permissionclick).performClick();
         assertFalse(message.isShowing());
         deny(main); // asked again
+        // an interrupted request brings no results and grants nothing
+        latestDialog().findViewById(R.id.permissionclick).performClick();
+        main.receiveResult(main.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 
         latestDialog().findViewById(R.id.cancleclick).performClick();
         assertEquals("Storage permission denied.", ShadowToast.getTextOfLatestToast());

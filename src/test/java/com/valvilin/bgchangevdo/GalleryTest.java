@@ -15,6 +15,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -38,12 +40,16 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
     /** Stands in for the device's media store: one SQLite table of image rows. */
     public static class Media extends ContentProvider {
         SQLiteDatabase db;
+        final List<Cursor> cursors = new ArrayList<>();
+        /** Queries off the main thread wait for it. */
+        CountDownLatch gate = new CountDownLatch(0);
 
         @Override public boolean onCreate() {
             db = SQLiteDatabase.create(null);
@@ -56,7 +62,11 @@ public class GalleryTest {
                 s = "_id=?";
                 a = new String[]{String.valueOf(ContentUris.parseId(uri))};
             }
-            return db.query("images", p, s, a, null, null, o);
+            if (Looper.myLooper() != Looper.getMainLooper())
+                try { gate.await(); } catch (InterruptedException e) { throw new RuntimeException(e); }
+            Cursor c = db.query("images", p, s, a, null, null, o);
+            cursors.add(c);
+            return c;
         }
 
         @Override public Uri insert(Uri uri, ContentValues v) { return ContentUris.withAppendedId(uri, db.insert("images", null, v)); }
@@ -66,7 +76,9 @@ public class GalleryTest {
     }
 
     private final File ext = Environment.getExternalStorageDirectory();
+    private ActivityController<GPBCCustomeGallery_Activity> controller;
     private GPBCCustomeGallery_Activity gallery;
+    private Media media;
     private Uri seaUri;
 
     @Before
@@ -77,13 +89,14 @@ public class GalleryTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         GPBCTestSupport.forgetFileProviderRoots();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        media = Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         // rows by time: sky (Camera), sea (Beach), tree (Camera)
         picture("Camera", "sky.png", 100);
         seaUri = picture("Beach", "sea.jpg", 200);
         picture("Camera", "tree.jpg", 300);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        gallery = Robolectric.buildActivity(GPBCCustomeGallery_Activity.class).setup().get();
+        controller = Robolectric.buildActivity(GPBCCustomeGallery_Activity.class).setup();
+        gallery = controller.get();
         shadowOf(getMainLooper()).idle();
     }
 
@@ -175,6 +188,22 @@ public class GalleryTest {
         click(R.id.folderrecyclerview, 1, 0);
         click(R.id.folderimagerecyclerview, 1, R.id.bgimage_item);
         assertPicked(path("Camera", "tree.jpg"));
+        for (Cursor c : media.cursors)
+            assertTrue(c.isClosed());
+    }
+
+    @Test
+    public void albumSearchTypedDuringTheFirstScanKeepsItsResult() throws Exception {
+        media.gate = new CountDownLatch(1);
+        List<Thread> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(r -> { Thread t = new Thread(r); scans.add(t); t.start(); });
+        gallery = Robolectric.buildActivity(GPBCCustomeGallery_Activity.class).setup().get();
+        tab(1);
+        ((SearchView) gallery.findViewById(R.id.foldersearchview)).setQuery("cam", false);
+        media.gate.countDown();
+        for (Thread t : scans)
+            t.join();
+        assertEquals(Arrays.asList("Camera"), cells(R.id.folderrecyclerview, R.id.foldername));
     }
 
     @Test
@@ -222,6 +251,19 @@ public class GalleryTest {
         File photo = new File(ext, "temp.jpg");
         new FileOutputStream(photo).close();
         shadowOf(gallery).receiveResult(capture, Activity.RESULT_OK, null);
+        assertPicked(photo.getAbsolutePath());
+    }
+
+    @Test
+    public void cameraPhotoIsReturnedWhenTheGalleryWasRecreatedMeanwhile() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        GPBCTestSupport.installCamera(gallery);
+        gallery.findViewById(R.id.cameraclick).performClick();
+        shadowOf(getMainLooper()).idle();
+        gallery = controller.recreate().get();
+        File photo = new File(ext, "temp.jpg");
+        new FileOutputStream(photo).close();
+        shadowOf(gallery).callOnActivityResult(10, Activity.RESULT_OK, null);
         assertPicked(photo.getAbsolutePath());
     }
 }

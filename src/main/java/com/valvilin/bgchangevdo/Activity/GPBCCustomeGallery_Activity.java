@@ -55,7 +55,9 @@ public class GPBCCustomeGallery_Activity extends AppCompatActivity implements Vi
     private GPBCGPBCFolderGalleryFragment twoFragment;
     private GPBCDefaultFileManagerFragment threeFragment;
     private Fragment currentfragment;
-    private File Cameraimagepath;
+    // Always the same file, so it is still known when this activity is recreated while the camera
+    // is open.
+    private File Cameraimagepath = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
     private static final int REQUEST_CAMERA_IMAGE = 10;
 
     // Sorting  with  name  this image sorting is used in inside
@@ -562,7 +564,7 @@ public class GPBCCustomeGallery_Activity extends AppCompatActivity implements Vi
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Cameraimagepath is set just before the camera is started, so it points to the file the
+        // Cameraimagepath is the fixed file handed to the camera, so it points to the file the
         // camera wrote. A cancelled capture leaves the gallery open.
         if(resultCode == RESULT_OK && requestCode == REQUEST_CAMERA_IMAGE) {
             Intent intent = new Intent();

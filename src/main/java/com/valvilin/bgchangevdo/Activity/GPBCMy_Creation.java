@@ -147,6 +147,11 @@ public class GPBCMy_Creation extends AppCompatActivity implements GPBCBGimage_Fr
             // list() returns bare names, so each one is turned into a full path in place before it
             // goes into the list.
             String[] dirlist = listFile.list();
+            // null when the folder cannot be read, e.g. without the storage permission; the list
+            // then stays empty.
+            if (dirlist == null) {
+                return;
+            }
             for (int i = 0; i < dirlist.length; i++) {
                 dirlist[i] = (Environment.getExternalStorageDirectory() + "/" + context.getResources().getString(R.string.app_folder_name) + "/"
                         + dirlist[i]);

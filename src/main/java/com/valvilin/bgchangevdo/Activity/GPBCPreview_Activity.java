@@ -56,8 +56,8 @@ public class GPBCPreview_Activity extends AppCompatActivity implements View.OnCl
 	private Context context;
 	private AdView mAdView;
 	/**
-	 * Opened by setwallpaper() and read later in the dialog's OK handler; stays null if the file
-	 * could not be opened.
+	 * Opened by setwallpaper(), then read and closed in the dialog's OK handler or closed on
+	 * Cancel; stays null if the file could not be opened.
 	 */
 	private InputStream fileInputStream = null;
 	private long mLastClickTime = 0;
@@ -214,6 +214,12 @@ public class GPBCPreview_Activity extends AppCompatActivity implements View.OnCl
 			dialog.findViewById(R.id.cancelclick).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
+					try {
+						if (fileInputStream != null)
+							fileInputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 					dialog.dismiss();
 				}
 			});
@@ -232,12 +238,16 @@ public class GPBCPreview_Activity extends AppCompatActivity implements View.OnCl
 						} else {
 							myWallpaperManager.setStream(fileInputStream, null, true, WallpaperManager.FLAG_SYSTEM);
 							// the first call consumed the stream, so the lock screen needs a fresh one
-							myWallpaperManager.setStream(new FileInputStream(path), null, false, WallpaperManager.FLAG_LOCK);
+							InputStream lockstream = new FileInputStream(path);
+							myWallpaperManager.setStream(lockstream, null, false, WallpaperManager.FLAG_LOCK);
+							lockstream.close();
 						}
+						fileInputStream.close();
 						Snackbar.make(wallpaper, "Image is set as wallpaper.", Snackbar.LENGTH_LONG)
 								.setAction("Action", null).show();
 					} catch (IOException e) {
 						e.printStackTrace();
+						Snackbar.make(wallpaper, "Wallpaper could not be set.", Snackbar.LENGTH_LONG).show();
 					}
 					dialog.dismiss();
 				}

@@ -97,14 +97,16 @@ public class GPBCBGimageList_Adapter extends RecyclerView.Adapter<GPBCBGimageLis
     }
 
     /**
-     * Returns the DATA column of the first row; the cursor is not closed, and a null cursor or
-     * empty result throws.
+     * Returns the DATA column of the first row and closes the cursor; a null cursor or empty
+     * result throws.
      */
     public String getRealPathFromURI(Uri contentUri) {
         String[] proj = {MediaStore.Video.Media.DATA};
         Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
         cursor.moveToFirst();
-        return cursor.getString(column_index);
+        String path = cursor.getString(column_index);
+        cursor.close();
+        return path;
     }
 }

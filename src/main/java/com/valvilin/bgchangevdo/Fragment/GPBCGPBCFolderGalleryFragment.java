@@ -37,8 +37,8 @@ import java.util.ArrayList;
 public class GPBCGPBCFolderGalleryFragment extends Fragment implements GPBCFolderClickListener {
     private Context context;
     /**
-     * One entry per folder name in the order the query returned them. folder_imagespath clears and
-     * refills this same list, so any adapter already holding it sees the change.
+     * One entry per folder name in the order the query returned them. folder_imagespath returns a
+     * new list each time, which replaces this one on the main thread.
      */
     private ArrayList<GPBCModel_images> al_images = new ArrayList<>();
     private ArrayList<String> folderimages = new ArrayList<>();
@@ -168,11 +168,12 @@ public class GPBCGPBCFolderGalleryFragment extends Fragment implements GPBCFolde
     /**
      * Groups the matching images by folder. For example, rows (a.jpg, Camera), (b.jpg,
      * Screenshots), (c.jpg, Camera) give Camera=[a,c] and Screenshots=[b], with folders in the
-     * order each first appears. The result is al_images itself, not a copy.
+     * order each first appears. The result is a new list, so the background scan never fills the
+     * list that is shown.
      */
     public ArrayList<GPBCModel_images> folder_imagespath(String selectedsortingMethod, String selectedsortingorderfolder, String searchingkeyword) {
-        al_images.clear();
-        boolean_folder = false;
+        ArrayList<GPBCModel_images> al_images = new ArrayList<>();
+        boolean boolean_folder = false;
         int int_position = 0;
         Uri uri;
         Cursor cursor;
@@ -201,7 +202,6 @@ public class GPBCGPBCFolderGalleryFragment extends Fragment implements GPBCFolde
         column_index_data = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA);
         column_index_folder_name = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
 
-        // The cursor is never closed here.
         while (cursor.moveToNext()) {
             absolutePathOfImage = cursor.getString(column_index_data);
             Log.e("Column", absolutePathOfImage);
@@ -235,10 +235,15 @@ public class GPBCGPBCFolderGalleryFragment extends Fragment implements GPBCFolde
 
             }
         }
+        cursor.close();
         return al_images;
     }
 
-    public class loadFolder extends AsyncTask<Void, Void, Void> {
+    public class loadFolder extends AsyncTask<Void, Void, ArrayList<GPBCModel_images>> {
+        // The list shown when the scan starts. A search, sort or back press during the scan
+        // replaces it, and then its newer result stays on screen.
+        private final ArrayList<GPBCModel_images> shown = al_images;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -246,17 +251,18 @@ public class GPBCGPBCFolderGalleryFragment extends Fragment implements GPBCFolde
         }
 
         @Override
-        protected Void doInBackground(Void... voids) {
-            // This writes al_images on the background thread while the UI thread may also read it
-            // through the search listener.
-            al_images = folder_imagespath(GPBCCustomeGallery_Activity.selected_Folder_sorting, GPBCCustomeGallery_Activity.selected_Orderfolder, foldersearchkeyword);
-            return null;
+        protected ArrayList<GPBCModel_images> doInBackground(Void... voids) {
+            // The folders go to onPostExecute, so al_images is only written on the UI thread.
+            return folder_imagespath(GPBCCustomeGallery_Activity.selected_Folder_sorting, GPBCCustomeGallery_Activity.selected_Orderfolder, foldersearchkeyword);
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
-            display_folder_view();
+        protected void onPostExecute(ArrayList<GPBCModel_images> folders) {
+            super.onPostExecute(folders);
+            if (al_images == shown) {
+                al_images = folders;
+                display_folder_view();
+            }
             progressbar.setVisibility(View.GONE);
         }
     }
@@ -321,6 +327,7 @@ public class GPBCGPBCFolderGalleryFragment extends Fragment implements GPBCFolde
             listOfAllImages.add(absolutePathOfImage);
 
         }
+        cursor.close();
         return listOfAllImages;
     }
 

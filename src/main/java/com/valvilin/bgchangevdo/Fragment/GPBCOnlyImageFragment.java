@@ -134,8 +134,7 @@ public class GPBCOnlyImageFragment extends Fragment {
         cursor = context.getContentResolver().query(uri, projection, "(" + MediaStore.Images.Media.MIME_TYPE + "=? or "
                 + MediaStore.Images.Media.MIME_TYPE + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=?) AND" + " " + MediaStore.Files.FileColumns.DISPLAY_NAME + " " + "LIKE ?", selectionArgs, sortOrder);
         column_index_data = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA);
-        // This result is discarded and only checks that the column exists. The cursor is not
-        // closed.
+        // This result is discarded and only checks that the column exists.
         cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
         while (cursor.moveToNext()) {
             absolutePathOfImage = cursor.getString(column_index_data);
@@ -143,6 +142,7 @@ public class GPBCOnlyImageFragment extends Fragment {
             listOfAllImages.add(absolutePathOfImage);
 
         }
+        cursor.close();
         return listOfAllImages;
     }
 
@@ -192,7 +192,11 @@ public class GPBCOnlyImageFragment extends Fragment {
         }
     }
 
-    public class LoadAllGalleryimage extends AsyncTask<Void, Void, Void> {
+    public class LoadAllGalleryimage extends AsyncTask<Void, Void, ArrayList<String>> {
+        // The list shown when the load starts. A search or sort during the load replaces it, and
+        // then its newer result stays on screen.
+        private final ArrayList<String> shown = imagepaths;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -200,17 +204,19 @@ public class GPBCOnlyImageFragment extends Fragment {
         }
 
         @Override
-        protected Void doInBackground(Void... voids) {
-            // This assigns imagepaths off the main thread, and onPostExecute then builds the
-            // adapter from it on the main thread.
-            imagepaths = getAllGalleryImage(GPBCCustomeGallery_Activity.selected_image_sorting, GPBCCustomeGallery_Activity.selected_Orderimage, searchingkeyword);
-            return null;
+        protected ArrayList<String> doInBackground(Void... voids) {
+            // The paths go to onPostExecute, which assigns imagepaths and builds the adapter on
+            // the main thread.
+            return getAllGalleryImage(GPBCCustomeGallery_Activity.selected_image_sorting, GPBCCustomeGallery_Activity.selected_Orderimage, searchingkeyword);
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
-            loadgalleryrecycleview();
+        protected void onPostExecute(ArrayList<String> images) {
+            super.onPostExecute(images);
+            if (imagepaths == shown) {
+                imagepaths = images;
+                loadgalleryrecycleview();
+            }
             progressBar.setVisibility(View.GONE);
         }
     }

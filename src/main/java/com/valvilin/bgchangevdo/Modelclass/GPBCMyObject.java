@@ -20,7 +20,7 @@ public class GPBCMyObject implements Comparable<GPBCMyObject> {
         return month;
     }
 
-    public void setMonth() {
+    public void setMonth(String month) {
         this.month = month;
     }
 

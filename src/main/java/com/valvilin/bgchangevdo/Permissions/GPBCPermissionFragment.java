@@ -236,8 +236,8 @@ public class GPBCPermissionFragment extends DialogFragment {
 
 
                 // Starts as granted and any single denied result clears it; an empty grantResults
-                // from an interrupted request counts as granted.
-                permissiongranted = true;
+                // from an interrupted request counts as not granted.
+                permissiongranted = grantResults.length > 0;
 
 
                 for (int grantcheck : grantResults) {
