@@ -352,6 +352,28 @@ public class GPBCEditorTest {
     }
 
     @Test
+    public void failedWriteStaysInEditorAndSaveWorksAgain() {
+        start(false);
+        File dir = appFolder();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // Folders hold every name a picture saved in the next seconds can get, so it cannot be written.
+        long now = System.currentTimeMillis();
+        for (long t = now; t < now + 5000; t++) new File(dir, t + ".png").mkdir();
+        a.findViewById(R.id.imgSave).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+        assertFalse(a.isFinishing());
+        assertTrue(((TextView) a.findViewById(R.id.snackbar_text)).getText().length() > 0);
+        assertTrue(a.findViewById(R.id.imgSave).isClickable());
+        for (File f : dir.listFiles()) assertTrue(f.isDirectory() && f.delete());
+
+        idle();
+        click(R.id.imgSave);
+        assertEquals(1, dir.listFiles().length);
+        assertEquals(GPBCPreview_Activity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void backWithWorkOffersSaveCancelDiscard() {
         start(false);
         click(R.id.imgClose);

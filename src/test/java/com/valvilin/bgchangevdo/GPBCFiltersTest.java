@@ -141,6 +141,12 @@ public class GPBCFiltersTest {
         slide(R.id.seekbar_brightness, 150);
         assertEquals(Color.rgb(250, 130, 90), centre(R.id.imgPhotoEditorImage));
         assertEquals(mono, centre(R.id.bgimage));
+
+        // Tapping the filtered background again keeps the unfiltered one as the filters' source.
+        tap(a.findViewById(R.id.photoEditorView), 2, 2);
+        click(R.id.backgroundfilterclick);
+        tapThumb(R.id.filterrecyclerviewforbg, "Normal");
+        assertEquals(bg, centre(R.id.bgimage));
     }
 
     @Test

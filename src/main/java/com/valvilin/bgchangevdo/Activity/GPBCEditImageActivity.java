@@ -263,7 +263,14 @@ public class GPBCEditImageActivity extends GPBCBaseActivity implements OnPhotoEd
         }
 
         bitmap = BitmapFactory.decodeStream(istr);
+        try {
+            if (istr != null) istr.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         bgimage.setImageBitmap(bitmap);
+        // The default background is the unfiltered source of the background filters.
+        backgroundimage=bitmap;
         GPBCUtils.selectedposition=0;
         // Opens the background tab on start. It gets past the onClick debounce only because
         // mLastClickTime is still 0 here, unless the text click above has just set it.
@@ -661,10 +668,11 @@ public class GPBCEditImageActivity extends GPBCBaseActivity implements OnPhotoEd
 
             case R.id.bgimageclick:
                 // Tapping this swaps the background for a fixed drawable and clears the background
-                // colour.
+                // colour. The drawable becomes the unfiltered source of the background filters.
                 Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),R.drawable.sticker_11);
                 bgimage.setImageBitmap(bitmap);
                 bgimage.setBackground(null);
+                backgroundimage=bitmap;
                 break;
 
             case R.id.rotate:
@@ -724,12 +732,12 @@ public class GPBCEditImageActivity extends GPBCBaseActivity implements OnPhotoEd
                     backupdrawing.recycle();
                     moveToFragment(GPBCBGImage_filter_fragment);
 
-                    // Stores an immutable copy of the current background, so the background filter
-                    // path has a source ready if the user taps the background next.
+                    // Only when no unfiltered background is kept yet, stores an immutable copy of
+                    // the current one, so a filtered background never becomes the source.
                     bgimage.setDrawingCacheEnabled(true);
                     Drawable drawable=bgimage.getDrawable();
                     bgimage.setDrawingCacheEnabled(false);
-                    if(drawable!=null) {
+                    if(drawable!=null&&backgroundimage==null) {
                         // Assumes the background drawable is a BitmapDrawable. Every
                         // setImageBitmap call in this class guarantees that for bgimage.
                         BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
@@ -909,7 +917,7 @@ public class GPBCEditImageActivity extends GPBCBaseActivity implements OnPhotoEd
         }
     }
 
-    private void saveimage(String path) {
+    private void saveimage(String path) throws IOException {
 
         // The frame is drawn onto a new bitmap through loadBitmapFromView instead of using the
         // drawing cache.
@@ -919,13 +927,16 @@ public class GPBCEditImageActivity extends GPBCBaseActivity implements OnPhotoEd
         try {
             FileOutputStream outputStream = new FileOutputStream(f, false);
             // PNG keeps transparency. The quality value does not affect PNG.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.flush();
             outputStream.close();
+            if (!written) throw new IOException("Failed to save File");
             Log.d(TAG, "Filed Saved Successfully");
         } catch (Exception e) {
             e.printStackTrace();
             Log.d(TAG, "Failed to save File" + e.getMessage());
+            // The caller shows the error and stays on this screen instead of opening the preview.
+            throw new IOException(e.getMessage(), e);
         }
     }
 
@@ -1488,6 +1499,7 @@ public class GPBCEditImageActivity extends GPBCBaseActivity implements OnPhotoEd
         protected void onPreExecute() {
             super.onPreExecute();
             dialog = new ProgressDialog(context);
+            dialog.show();
         }
 
         @Override
@@ -1510,7 +1522,7 @@ public class GPBCEditImageActivity extends GPBCBaseActivity implements OnPhotoEd
         @Override
         protected void onPostExecute(Boolean bSuccess) {
             super.onPostExecute(bSuccess);
-            // On false the cropper is not started.
+            // On false the cropper is not started; the progress dialog is closed either way.
             if (bSuccess) {
                 String outputFile = (Environment.getExternalStorageDirectory() + "/temp.jpg");
                 Uri resultUri = Uri.fromFile(new File(outputFile));
@@ -1526,6 +1538,8 @@ public class GPBCEditImageActivity extends GPBCBaseActivity implements OnPhotoEd
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
+            } else {
+                dialog.dismiss();
             }
         }
     }

@@ -24,6 +24,7 @@ import com.valvilin.bgchangevdo.Interface.GPBCPosterClickListener;
 import com.valvilin.bgchangevdo.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -125,7 +126,9 @@ public class GPBCBGImageList_Fragment extends DialogFragment implements GPBCPost
         if (GPBCBGImageClickListener != null) {
             context.getAssets();
             try {
-                BitmapFactory.decodeStream(context.getAssets().open("BgImage/Category1/effect_1.png"));
+                InputStream istr = context.getAssets().open("BgImage/Category1/effect_1.png");
+                BitmapFactory.decodeStream(istr);
+                istr.close();
             } catch (IOException e) {
                 Log.e("TAG", " insdie exception :"+e.getMessage() );
             }

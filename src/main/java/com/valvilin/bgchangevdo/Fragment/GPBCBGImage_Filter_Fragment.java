@@ -1,5 +1,6 @@
 package com.valvilin.bgchangevdo.Fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -128,7 +129,8 @@ public class GPBCBGImage_Filter_Fragment extends Fragment implements View.OnClic
         // Converts 8dp to pixels for the gap between items. For example, at density 2.0 this gives
         // 16px.
         int space = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
-        filterrecyclerview.addItemDecoration(new GPBCSpacesItemDecoration( space));
+        if (filterrecyclerview.getItemDecorationCount() == 0)
+            filterrecyclerview.addItemDecoration(new GPBCSpacesItemDecoration( space));
         filterrecyclerview.setAdapter(mAdapter);
     }
 
@@ -169,9 +171,10 @@ public class GPBCBGImage_Filter_Fragment extends Fragment implements View.OnClic
     }
     /**
      * Builds the "normal" thumbnail plus one per FilterPack filter, on a new thread. A null bitmap
-     * leaves the list empty.
+     * leaves the list empty. The adapter's list is only changed on the UI thread.
      */
     public void prepareThumbnail(final Bitmap bitmap) {
+        final List<ThumbnailItem> shown = thumbnailItemList;
         Runnable r = new Runnable() {
             @Override
             public void run() {
@@ -182,7 +185,7 @@ public class GPBCBGImage_Filter_Fragment extends Fragment implements View.OnClic
                     return;
 
                 ThumbnailsManager.clearThumbs();
-                thumbnailItemList.clear();
+                final List<ThumbnailItem> items = new ArrayList<>();
 
 
                 // add Normal filter
@@ -203,13 +206,13 @@ public class GPBCBGImage_Filter_Fragment extends Fragment implements View.OnClic
                 }
                 thumbImage = Bitmap.createScaledBitmap(bitmap, (int) thumb_width, (int) thumb_height, false);
                 thumbnailItem.image = thumbImage;
-                thumbnailItem.filterName = getString(R.string.filter_normal);
+                thumbnailItem.filterName = context.getString(R.string.filter_normal);
                 ThumbnailsManager.addThumb(thumbnailItem);
-                thumbnailItemList.add(thumbnailItem);
+                items.add(thumbnailItem);
 
 
 
-                List<Filter> filters = FilterPack.getFilterPack(getActivity());
+                List<Filter> filters = FilterPack.getFilterPack(context);
 
                 for (Filter filter : filters) {
                     ThumbnailItem tI = new ThumbnailItem();
@@ -230,20 +233,23 @@ public class GPBCBGImage_Filter_Fragment extends Fragment implements View.OnClic
                     tI.image = filter.processFilter(tI.image);
                     tI.filter = filter;
                     tI.filterName = filter.getName();
-                    thumbnailItemList.add(tI);
+                    items.add(tI);
                 }
 
-                Log.e("BGFilterFragment", "inside front size:"+thumbnailItemList.size());
+                Log.e("BGFilterFragment", "inside front size:"+items.size());
 
 
 
                 // The fragment may have been detached while the thread worked; in that case the UI
-                // update is skipped.
-                if (getActivity() == null)
+                // update is skipped. The worker uses the kept context, never the fragment's.
+                final Activity activity = getActivity();
+                if (activity == null)
                     return;
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        shown.clear();
+                        shown.addAll(items);
                         mAdapter.notifyDataSetChanged();
 
                     }
@@ -261,6 +267,7 @@ public class GPBCBGImage_Filter_Fragment extends Fragment implements View.OnClic
      * are squares of thumbnail_size by thumbnail_size, so they do not keep the aspect ratio.
      */
     public void prepareThumbnailforbg(final Bitmap bitmap) {
+        final List<ThumbnailItem> shown = thumbnailItemListbg;
         Runnable r = new Runnable() {
             @Override
             public void run() {
@@ -272,20 +279,20 @@ public class GPBCBGImage_Filter_Fragment extends Fragment implements View.OnClic
                 // ThumbnailsManager is static and shared with prepareThumbnail. Clearing it here
                 // also drops thumbs that the foreground pass added.
                 ThumbnailsManager.clearThumbs();
-                thumbnailItemListbg.clear();
+                final List<ThumbnailItem> items = new ArrayList<>();
 
 
 
                 ThumbnailItem thumbnailItem = new ThumbnailItem();
                 thumbnailItem.image=bitmap.copy(Bitmap.Config.ARGB_8888, false);
-                thumbnailItem.filterName = getString(R.string.filter_normal);
+                thumbnailItem.filterName = context.getString(R.string.filter_normal);
                 ThumbnailsManager.addThumb(thumbnailItem);
-                thumbnailItemListbg.add(thumbnailItem);
+                items.add(thumbnailItem);
 
 
 
 
-                List<Filter> filters = FilterPack.getFilterPack(getActivity());
+                List<Filter> filters = FilterPack.getFilterPack(context);
                 // This logs the number of filters. The later log with the same text logs the
                 // number of list items, which is one more because of the normal entry.
                 Log.e("BGFilterFragment", "inside bg size:"+filters.size());
@@ -298,16 +305,19 @@ public class GPBCBGImage_Filter_Fragment extends Fragment implements View.OnClic
                     tI.image = filter.processFilter(tI.image);
                     tI.filter = filter;
                     tI.filterName = filter.getName();
-                    thumbnailItemListbg.add(tI);
+                    items.add(tI);
                 }
-                Log.e("BGFilterFragment", "inside bg size:"+thumbnailItemListbg.size());
+                Log.e("BGFilterFragment", "inside bg size:"+items.size());
 
 
-                if (getActivity() == null)
+                final Activity activity = getActivity();
+                if (activity == null)
                     return;
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        shown.clear();
+                        shown.addAll(items);
                         adapterforbg.notifyDataSetChanged();
 
                     }
