@@ -248,22 +248,11 @@ public class GalleryTest {
         shadowOf(getMainLooper()).idle();
         Intent capture = shadowOf(gallery).peekNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        int request = shadowOf(gallery).peekNextStartedActivityForResult().requestCode;
+        gallery = controller.recreate().get(); // the gallery was rebuilt while the camera app was open
         File photo = new File(ext, "temp.jpg");
         new FileOutputStream(photo).close();
-        shadowOf(gallery).receiveResult(capture, Activity.RESULT_OK, null);
-        assertPicked(photo.getAbsolutePath());
-    }
-
-    @Test
-    public void cameraPhotoIsReturnedWhenTheGalleryWasRecreatedMeanwhile() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        GPBCTestSupport.installCamera(gallery);
-        gallery.findViewById(R.id.cameraclick).performClick();
-        shadowOf(getMainLooper()).idle();
-        gallery = controller.recreate().get();
-        File photo = new File(ext, "temp.jpg");
-        new FileOutputStream(photo).close();
-        shadowOf(gallery).callOnActivityResult(10, Activity.RESULT_OK, null);
+        shadowOf(gallery).callOnActivityResult(request, Activity.RESULT_OK, null);
         assertPicked(photo.getAbsolutePath());
     }
 }
