@@ -27,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valvilin.bgchangevdo.Fragment.GPBCDefaultFileManagerFragment;
-import com.valvilin.bgchangevdo.Fragment.GPBCGPBCFolderGalleryFragment;
+import com.valvilin.bgchangevdo.Fragment.GPBCFolderGalleryFragment;
 import com.valvilin.bgchangevdo.Fragment.GPBCOnlyImageFragment;
 import com.valvilin.bgchangevdo.Interface.GPBCBGimage_Fragment_Listener;
 import com.valvilin.bgchangevdo.Permissions.GPBCPermissionFragment;
@@ -52,7 +52,7 @@ public class GPBCCustomeGallery_Activity extends AppCompatActivity implements Vi
     private ImageView sorting,customgalleryback;
     private GPBCOnlyImageFragment oneFragment;
     private ImageView cameraclick;
-    private GPBCGPBCFolderGalleryFragment twoFragment;
+    private GPBCFolderGalleryFragment twoFragment;
     private GPBCDefaultFileManagerFragment threeFragment;
     private Fragment currentfragment;
     // Always the same file, so it is still known when this activity is recreated while the camera
@@ -179,7 +179,7 @@ public class GPBCCustomeGallery_Activity extends AppCompatActivity implements Vi
             }
         });
 
-        twoFragment = new GPBCGPBCFolderGalleryFragment();
+        twoFragment = new GPBCFolderGalleryFragment();
 
         twoFragment.onClickListener(new GPBCBGimage_Fragment_Listener() {
             @Override
@@ -342,7 +342,7 @@ public class GPBCCustomeGallery_Activity extends AppCompatActivity implements Vi
                     break;
             }
         }
-        else if(currentfragment instanceof GPBCGPBCFolderGalleryFragment)
+        else if(currentfragment instanceof GPBCFolderGalleryFragment)
         {
             Log.d("CustomeGallery", "settheview: inside else");
             //this is used to change the colour of the text accoring to the clickeed

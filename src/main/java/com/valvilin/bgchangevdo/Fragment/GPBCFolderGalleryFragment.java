@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * folder's images. Only one of folderview and folderimageview is visible at a time, and other
  * methods use that visibility to decide which screen is showing.
  */
-public class GPBCGPBCFolderGalleryFragment extends Fragment implements GPBCFolderClickListener {
+public class GPBCFolderGalleryFragment extends Fragment implements GPBCFolderClickListener {
     private Context context;
     /**
      * One entry per folder name in the order the query returned them. folder_imagespath returns a
