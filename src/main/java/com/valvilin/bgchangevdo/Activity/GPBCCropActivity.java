@@ -541,24 +541,24 @@ public class GPBCCropActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        GPBCTouchImageView = (GPBCTouchImageView) findViewById(R.id.drawingImageView);
-        GPBCBrushImageView = (GPBCBrushImageView) findViewById(R.id.brushContainingView);
-        llTopBar = (LinearLayout) findViewById(R.id.ll_top_bar);
-        rlImageViewContainer = (RelativeLayout) findViewById(R.id.rl_image_view_container);
+        GPBCTouchImageView = findViewById(R.id.drawingImageView);
+        GPBCBrushImageView = findViewById(R.id.brushContainingView);
+        llTopBar = findViewById(R.id.ll_top_bar);
+        rlImageViewContainer = findViewById(R.id.rl_image_view_container);
 
-        eraserview = (LinearLayout) findViewById(R.id.brushview);
-        erasermainview = (LinearLayout) findViewById(R.id.erasermainview);
+        eraserview = findViewById(R.id.brushview);
+        erasermainview = findViewById(R.id.erasermainview);
 
 
-        ivUndo = (ImageView) findViewById(R.id.iv_undo);
-        ivRedo = (ImageView) findViewById(R.id.iv_redo);
-        ivDone = (ImageView) findViewById(R.id.iv_done);
-        sbOffset = (SeekBar) findViewById(R.id.sb_offset);
-        sb_softness = (SeekBar) findViewById(R.id.sb_softness);
-        sbWidth = (SeekBar) findViewById(R.id.sb_width);
-        eraserbtn = (ImageView) findViewById(R.id.iv_erase);
-        eraserback = (ImageView) findViewById(R.id.eraserback);
-        widthcontainer = (LinearLayout) findViewById(R.id.widthcontainer);
+        ivUndo = findViewById(R.id.iv_undo);
+        ivRedo = findViewById(R.id.iv_redo);
+        ivDone = findViewById(R.id.iv_done);
+        sbOffset = findViewById(R.id.sb_offset);
+        sb_softness = findViewById(R.id.sb_softness);
+        sbWidth = findViewById(R.id.sb_width);
+        eraserbtn = findViewById(R.id.iv_erase);
+        eraserback = findViewById(R.id.eraserback);
+        widthcontainer = findViewById(R.id.widthcontainer);
 
         Display display = getWindowManager().getDefaultDisplay();
         mainViewSize = new Point();

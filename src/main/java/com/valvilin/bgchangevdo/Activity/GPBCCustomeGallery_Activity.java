@@ -115,7 +115,7 @@ public class GPBCCustomeGallery_Activity extends AppCompatActivity implements Vi
     }
 
     private void init() {
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         // Only onPageSelected updates state. The other two callbacks just log.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -149,9 +149,9 @@ public class GPBCCustomeGallery_Activity extends AppCompatActivity implements Vi
             }
         });
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
 
-        sorting = (ImageView) findViewById(R.id.sorting);
+        sorting = findViewById(R.id.sorting);
         sorting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -205,7 +205,7 @@ public class GPBCCustomeGallery_Activity extends AppCompatActivity implements Vi
             }
         });
 
-        customgalleryback = (ImageView) findViewById(R.id.cutomgalleryback);
+        customgalleryback = findViewById(R.id.cutomgalleryback);
         customgalleryback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -213,7 +213,7 @@ public class GPBCCustomeGallery_Activity extends AppCompatActivity implements Vi
             }
         });
 
-        cameraclick =(ImageView) findViewById(R.id.cameraclick);
+        cameraclick = findViewById(R.id.cameraclick);
         cameraclick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -276,12 +276,12 @@ public class GPBCCustomeGallery_Activity extends AppCompatActivity implements Vi
         // shows it.
         view =  inflater.inflate(R.layout.popup, null);
 
-        nameAscending = (TextView) view.findViewById(R.id.nameascending);
-        nameDescending = (TextView) view.findViewById(R.id.namedescending);
-        sizeascending = (TextView) view.findViewById(R.id.sizeascending);
-        sizedescending = (TextView) view.findViewById(R.id.sizedescending);
-        timeAscending = (TextView) view.findViewById(R.id.timeascending);
-        timeDescending = (TextView) view.findViewById(R.id.timedescending);
+        nameAscending = view.findViewById(R.id.nameascending);
+        nameDescending = view.findViewById(R.id.namedescending);
+        sizeascending = view.findViewById(R.id.sizeascending);
+        sizedescending = view.findViewById(R.id.sizedescending);
+        timeAscending = view.findViewById(R.id.timeascending);
+        timeDescending = view.findViewById(R.id.timedescending);
         nameAscending.setOnClickListener(this);
         nameDescending.setOnClickListener(this);
         sizeascending.setOnClickListener(this);

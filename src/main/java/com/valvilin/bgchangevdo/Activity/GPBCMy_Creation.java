@@ -91,11 +91,11 @@ public class GPBCMy_Creation extends AppCompatActivity implements GPBCBGimage_Fr
 
     private void init()
     {
-        mycreationback=(ImageView)findViewById(R.id.mycreationback);
-        mycreationlist=(RecyclerView)findViewById(R.id.mycreationlist);
-        nofileview=(LinearLayout)findViewById(R.id.nofileview);
+        mycreationback= findViewById(R.id.mycreationback);
+        mycreationlist= findViewById(R.id.mycreationlist);
+        nofileview= findViewById(R.id.nofileview);
 
-        edit_new_click=(CardView)findViewById(R.id.edit_new_click);
+        edit_new_click= findViewById(R.id.edit_new_click);
         mycreationback.setOnClickListener(new View.OnClickListener()
         {
             @Override

@@ -81,11 +81,11 @@ public class GPBCPreview_Activity extends AppCompatActivity implements View.OnCl
 	}
 
 	private void init() {
-		previewview = (ImageView) findViewById(R.id.previewview);
-		onbackclick = (ImageView) findViewById(R.id.previewback);
-		shareclick = (ImageView) findViewById(R.id.share);
-		deleteclick = (ImageView) findViewById(R.id.delete);
-		wallpaper = (ImageView) findViewById(R.id.wallpaper);
+		previewview = findViewById(R.id.previewview);
+		onbackclick = findViewById(R.id.previewback);
+		shareclick = findViewById(R.id.share);
+		deleteclick = findViewById(R.id.delete);
+		wallpaper = findViewById(R.id.wallpaper);
 		onbackclick.setOnClickListener(this);
 		shareclick.setOnClickListener(this);
 		deleteclick.setOnClickListener(this);
@@ -210,7 +210,7 @@ public class GPBCPreview_Activity extends AppCompatActivity implements View.OnCl
 			dialog.setContentView(R.layout.wallpaper_dialog);
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.setCancelable(false);
-			final RadioGroup groupradio = (RadioGroup) dialog.findViewById(R.id.groupradio);
+			final RadioGroup groupradio = dialog.findViewById(R.id.groupradio);
 			dialog.findViewById(R.id.cancelclick).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -229,7 +229,7 @@ public class GPBCPreview_Activity extends AppCompatActivity implements View.OnCl
 					// The chosen radio button is matched by its visible text, so changing the
 					// labels in the layout changes which branch runs.
 					int check = groupradio.getCheckedRadioButtonId();
-					RadioButton rdBtn = (RadioButton) dialog.findViewById(check);
+					RadioButton rdBtn = dialog.findViewById(check);
 					try {
 						if (rdBtn.getText().toString().trim().equals("Set as wallpaper")) {
 							myWallpaperManager.setStream(fileInputStream, null, true, WallpaperManager.FLAG_SYSTEM);

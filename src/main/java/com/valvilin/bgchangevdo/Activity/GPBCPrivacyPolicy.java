@@ -26,14 +26,14 @@ public class GPBCPrivacyPolicy extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
 
-        backbtn=(ImageView)findViewById(R.id.previewback);
+        backbtn= findViewById(R.id.previewback);
 
         MobileAds.initialize(this, getString(R.string.app_id));
         mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        WebView webview=(WebView)findViewById(R.id.privacypolicyweb);
+        WebView webview= findViewById(R.id.privacypolicyweb);
         webview.getSettings().setJavaScriptEnabled(true);
         // Loaded from the APK assets, so it needs no network access.
         webview.loadUrl("file:///android_asset/privacypolicy.html");

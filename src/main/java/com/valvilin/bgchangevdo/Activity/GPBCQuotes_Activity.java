@@ -68,8 +68,8 @@ public class GPBCQuotes_Activity extends AppCompatActivity implements GPBCQuotes
 
 	private void init()
 	{
-		bgselectback=(ImageView)findViewById(R.id.bgselectback);
-		quoteslisrecyclerview=(RecyclerView)findViewById(R.id.quoteslisrecyclerview);
+		bgselectback= findViewById(R.id.bgselectback);
+		quoteslisrecyclerview= findViewById(R.id.quoteslisrecyclerview);
 		GPBCCategaryadapter=new GPBCCategaryadapter(context,quotes,this);
 		quoteslisrecyclerview.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false));
 		quoteslisrecyclerview.setAdapter(GPBCCategaryadapter);

@@ -88,8 +88,8 @@ public class GPBCBGImageSelectionAdapter extends RecyclerView.Adapter<GPBCBGImag
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            bgitem = (ImageView) itemView.findViewById(R.id.bgitem);
-            overlay = (ImageView) itemView.findViewById(R.id.overlay);
+            bgitem = itemView.findViewById(R.id.bgitem);
+            overlay = itemView.findViewById(R.id.overlay);
         }
     }
 

@@ -91,8 +91,8 @@ public class GPBCBGimageList_Adapter extends RecyclerView.Adapter<GPBCBGimageLis
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            bgimage_item = (ImageView) itemView.findViewById(R.id.bgimage_item);
-            imagename = (TextView) itemView.findViewById(R.id.imagename);
+            bgimage_item = itemView.findViewById(R.id.bgimage_item);
+            imagename = itemView.findViewById(R.id.imagename);
         }
     }
 

@@ -108,10 +108,10 @@ public class GPBCCropResolutionAdapter extends RecyclerView.Adapter<GPBCCropReso
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            resolutionimage = (ImageView) itemView.findViewById(R.id.resolutionimage);
-            resolutiontext = (TextView) itemView.findViewById(R.id.resolutiontext);
-            resolutionbottom = (View) itemView.findViewById(R.id.resolutionbottom);
-            resolutionclick = (LinearLayout) itemView.findViewById(R.id.resolutionclick);
+            resolutionimage = itemView.findViewById(R.id.resolutionimage);
+            resolutiontext = itemView.findViewById(R.id.resolutiontext);
+            resolutionbottom = itemView.findViewById(R.id.resolutionbottom);
+            resolutionclick = itemView.findViewById(R.id.resolutionclick);
 
         }
     }

@@ -61,8 +61,8 @@ public class GPBCFolderList_Adapter extends RecyclerView.Adapter<GPBCFolderList_
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            folderimage = (ImageView) itemView.findViewById(R.id.folderimage);
-            foldername = (TextView) itemView.findViewById(R.id.foldername);
+            folderimage = itemView.findViewById(R.id.folderimage);
+            foldername = itemView.findViewById(R.id.foldername);
         }
     }
 }

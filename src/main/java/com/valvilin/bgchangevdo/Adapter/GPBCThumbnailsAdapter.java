@@ -37,8 +37,8 @@ public class GPBCThumbnailsAdapter extends RecyclerView.Adapter<GPBCThumbnailsAd
 
         public MyViewHolder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-            filterName = (TextView) view.findViewById(R.id.filter_name);
+            thumbnail = view.findViewById(R.id.thumbnail);
+            filterName = view.findViewById(R.id.filter_name);
         }
     }
 

@@ -69,13 +69,13 @@ public class GPBCBGImageList_Fragment extends DialogFragment implements GPBCPost
      */
     private void init(View view)
     {
-        cameraclick = (ImageView) view.findViewById(R.id.cameraclick);
-        galleryclick = (ImageView) view.findViewById(R.id.galleryclick);
-        Onfragmentback = (ImageView) view.findViewById(R.id.Onfragmentback);
+        cameraclick = view.findViewById(R.id.cameraclick);
+        galleryclick = view.findViewById(R.id.galleryclick);
+        Onfragmentback = view.findViewById(R.id.Onfragmentback);
         cameraclick.setOnClickListener(this);
         galleryclick.setOnClickListener(this);
         Onfragmentback.setOnClickListener(this);
-        posterlistrecycleview = (RecyclerView) view.findViewById(R.id.posterlistrecycleview);
+        posterlistrecycleview = view.findViewById(R.id.posterlistrecycleview);
         GPBCPosterlist_adapter = new GPBCPosterlist_Adapter(context, this);
         posterlistrecycleview.setLayoutManager(new LinearLayoutManager(view.getContext(), LinearLayoutManager.VERTICAL, false));
         posterlistrecycleview.setAdapter(GPBCPosterlist_adapter);

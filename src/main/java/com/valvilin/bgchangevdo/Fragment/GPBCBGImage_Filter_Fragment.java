@@ -150,20 +150,20 @@ public class GPBCBGImage_Filter_Fragment extends Fragment implements View.OnClic
     }
     private void init(View view)
     {
-        seekbar_brightness = (SeekBar) view.findViewById(R.id.seekbar_brightness);
-        seekbar_contrast = (SeekBar) view.findViewById(R.id.seekbar_contrast);
-        seekbar_saturation = (SeekBar) view.findViewById(R.id.seekbar_saturation);
-        filterrecyclerview = (RecyclerView) view.findViewById(R.id.filterrecyclerview);
-        filterrecyclerviewforbg = (RecyclerView) view.findViewById(R.id.filterrecyclerviewforbg);
-        editview = (LinearLayout) view.findViewById(R.id.editview);
+        seekbar_brightness = view.findViewById(R.id.seekbar_brightness);
+        seekbar_contrast = view.findViewById(R.id.seekbar_contrast);
+        seekbar_saturation = view.findViewById(R.id.seekbar_saturation);
+        filterrecyclerview = view.findViewById(R.id.filterrecyclerview);
+        filterrecyclerviewforbg = view.findViewById(R.id.filterrecyclerviewforbg);
+        editview = view.findViewById(R.id.editview);
 
-        backgroundfilterclick = (TextView) view.findViewById(R.id.backgroundfilterclick);
-        forgroundfilterclick = (TextView) view.findViewById(R.id.forgroundfilterclick);
-        opacityclick = (TextView) view.findViewById(R.id.opacityclick);
+        backgroundfilterclick = view.findViewById(R.id.backgroundfilterclick);
+        forgroundfilterclick = view.findViewById(R.id.forgroundfilterclick);
+        opacityclick = view.findViewById(R.id.opacityclick);
 
-        forgroundbottom = (View) view.findViewById(R.id.forgroundbottom);
-        backgroundbottom = (View) view.findViewById(R.id.backgroundbottom);
-        controlbottom = (View) view.findViewById(R.id.controllbottom);
+        forgroundbottom = view.findViewById(R.id.forgroundbottom);
+        backgroundbottom = view.findViewById(R.id.backgroundbottom);
+        controlbottom = view.findViewById(R.id.controllbottom);
 
         backgroundfilterclick.setOnClickListener(this);
         forgroundfilterclick.setOnClickListener(this);

@@ -34,7 +34,7 @@ public class GPBCBGSelection_SmallFragment extends Fragment implements GPBCPoste
     }
 
     private void init(View view) {
-        bgimagelist = (RecyclerView) view.findViewById(R.id.bgimagelist);
+        bgimagelist = view.findViewById(R.id.bgimagelist);
         // The fragment itself is the adapter's click callback, so poster clicks come back to
         // onPosterClick.
         GPBCBGImageSelectionAdapter = new GPBCBGImageSelectionAdapter(context, this);

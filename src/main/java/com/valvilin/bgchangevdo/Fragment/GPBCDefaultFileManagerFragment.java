@@ -47,7 +47,7 @@ public class GPBCDefaultFileManagerFragment extends Fragment {
     }
 
     private void init(View view) {
-        defaultclick = (CardView) view.findViewById(R.id.defaultclick);
+        defaultclick = view.findViewById(R.id.defaultclick);
         defaultclick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

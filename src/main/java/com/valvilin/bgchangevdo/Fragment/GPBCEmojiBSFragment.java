@@ -71,12 +71,12 @@ public class GPBCEmojiBSFragment extends BottomSheetDialogFragment {
         }
         ((View) contentView.getParent()).setBackgroundColor(getResources().getColor(android.R.color.transparent));
 
-        rvEmoji = (RecyclerView) contentView.findViewById(R.id.rvEmoji);
-        rvsticker = (RecyclerView) contentView.findViewById(R.id.rvsticker);
-        stickerclick = (ImageView) contentView.findViewById(R.id.stickerclick);
-        emojiclick = (ImageView) contentView.findViewById(R.id.emojiclick);
-        progress = (ProgressBar) contentView.findViewById(R.id.progress);
-        cancle = (ImageView) contentView.findViewById(R.id.cancle);
+        rvEmoji = contentView.findViewById(R.id.rvEmoji);
+        rvsticker = contentView.findViewById(R.id.rvsticker);
+        stickerclick = contentView.findViewById(R.id.stickerclick);
+        emojiclick = contentView.findViewById(R.id.emojiclick);
+        progress = contentView.findViewById(R.id.progress);
+        cancle = contentView.findViewById(R.id.cancle);
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

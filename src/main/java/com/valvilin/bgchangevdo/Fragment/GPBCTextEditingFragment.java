@@ -59,15 +59,15 @@ public class GPBCTextEditingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view= inflater.inflate(R.layout.fragment_text_editing, container, false);
         context = view.getContext();
-        RecyclerView addTextColorPickerRecyclerView = (RecyclerView) view.findViewById(R.id.add_text_color_picker_recycler_view);
-        final  RecyclerView addTextstylePickerRecyclerView = (RecyclerView) view.findViewById(R.id.add_text_style_picker_recycler_view);
+        RecyclerView addTextColorPickerRecyclerView = view.findViewById(R.id.add_text_color_picker_recycler_view);
+        final  RecyclerView addTextstylePickerRecyclerView = view.findViewById(R.id.add_text_style_picker_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         addTextColorPickerRecyclerView.setLayoutManager(layoutManager);
         addTextColorPickerRecyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         addTextstylePickerRecyclerView.setLayoutManager(layoutManager);
         addTextstylePickerRecyclerView.setHasFixedSize(true);
-        GPBCColorSeekBar = (com.valvilin.bgchangevdo.View.GPBCColorSeekBar) view.findViewById(R.id.color_seek_bar);
+        GPBCColorSeekBar = view.findViewById(R.id.color_seek_bar);
         // Each seek bar change is stored and sent at once, so the listener sees every step of a
         // drag.
         GPBCColorSeekBar.setOnColorChangeListener(new com.valvilin.bgchangevdo.View.GPBCColorSeekBar.OnColorChangeListener() {
@@ -144,8 +144,8 @@ public class GPBCTextEditingFragment extends Fragment {
 
 
 
-        colorpicker=(ImageView)view.findViewById(R.id.colorpicker);
-        fontpicker=(ImageView)view.findViewById(R.id.textstylepicker);
+        colorpicker= view.findViewById(R.id.colorpicker);
+        fontpicker= view.findViewById(R.id.textstylepicker);
         // setPadding takes raw pixels, so the icon inset changes with screen density.
         colorpicker.setPadding(35, 35, 35, 35);
         fontpicker.setPadding(35, 35, 35, 35);
@@ -195,7 +195,7 @@ public class GPBCTextEditingFragment extends Fragment {
             }
         });
 
-        AddnewText=(ImageView)view.findViewById(R.id.AddnewText);
+        AddnewText= view.findViewById(R.id.AddnewText);
         AddnewText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -110,14 +110,14 @@ public class GPBCTextEditorDialogFragment extends DialogFragment {
   public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     context = view.getContext();
-    mAddTextEditText = (EditText) view.findViewById(R.id.add_text_edit_text);
+    mAddTextEditText = view.findViewById(R.id.add_text_edit_text);
     mInputMethodManager = (InputMethodManager) getActivity()
             .getSystemService(Context.INPUT_METHOD_SERVICE);
-    mAddTextDoneTextView = (ImageView) view.findViewById(R.id.add_text_done_tv);
+    mAddTextDoneTextView = view.findViewById(R.id.add_text_done_tv);
 
 
-    final RecyclerView addTextColorPickerRecyclerView = (RecyclerView) view.findViewById(R.id.add_text_color_picker_recycler_view);
-    final  RecyclerView addTextstylePickerRecyclerView = (RecyclerView) view.findViewById(R.id.add_text_style_picker_recycler_view);
+    final RecyclerView addTextColorPickerRecyclerView = view.findViewById(R.id.add_text_color_picker_recycler_view);
+    final  RecyclerView addTextstylePickerRecyclerView = view.findViewById(R.id.add_text_style_picker_recycler_view);
 
     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
     addTextColorPickerRecyclerView.setLayoutManager(layoutManager);
@@ -181,8 +181,8 @@ public class GPBCTextEditorDialogFragment extends DialogFragment {
 
 
 
-    colorpicker=(ImageView)view.findViewById(R.id.colorpicker);
-    fontpicker=(ImageView)view.findViewById(R.id.textstylepicker);
+    colorpicker= view.findViewById(R.id.colorpicker);
+    fontpicker= view.findViewById(R.id.textstylepicker);
 
    // These tabs show their state by swapping icon images, not backgrounds.
    colorpicker. setOnClickListener(new View.OnClickListener() {
@@ -220,7 +220,7 @@ public class GPBCTextEditorDialogFragment extends DialogFragment {
 
 
 
-    cancle=(ImageView)view.findViewById(R.id.cancle);
+    cancle= view.findViewById(R.id.cancle);
     cancle.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
