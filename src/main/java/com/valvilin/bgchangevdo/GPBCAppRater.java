@@ -16,7 +16,7 @@ import android.view.Window;
 public class GPBCAppRater {
 
     public static void app_launched(final Context mContext, int layout, int neverId, int remindId, int rateId) {
-        final SharedPreferences prefs = mContext.getSharedPreferences("app_rater1", 0);
+        final SharedPreferences prefs = mContext.getSharedPreferences("app_rater1", Context.MODE_PRIVATE);
         long now = System.currentTimeMillis();
         SharedPreferences.Editor editor = prefs.edit();
         if (prefs.getLong("first_launch_date_time", 0) == 0) {

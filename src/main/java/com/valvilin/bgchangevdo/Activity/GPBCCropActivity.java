@@ -134,7 +134,7 @@ public class GPBCCropActivity extends AppCompatActivity {
     private File photoFile;
 
     @Override
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop);
@@ -1236,7 +1236,7 @@ public class GPBCCropActivity extends AppCompatActivity {
                 Bitmap bitmap1 = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), originalBitmap.getConfig());
                 Canvas c = new Canvas(bitmap1);
                 Paint p = new Paint();
-                p.setColor(Color.argb(255, 255, 255, 255));
+                p.setColor(Color.WHITE);
                 Rect src = new Rect(0, 0, bitmapMaster.getWidth(), bitmapMaster.getHeight());
                 Rect dst = new Rect(0, 0, originalBitmap.getWidth(), originalBitmap.getHeight());
                 // First an opaque white sheet is drawn. DST_OUT with bitmapMaster then removes the
@@ -1367,7 +1367,7 @@ public class GPBCCropActivity extends AppCompatActivity {
 
     private void RequestPermission() {
         // Below API 23 permissions are granted at install, so nothing is requested here.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(Permissionstring, PERMISSION_REQUEST_CODE);
         }
 
@@ -1384,7 +1384,7 @@ public class GPBCCropActivity extends AppCompatActivity {
                 for (int i : grantResults) {
                     if (i != PackageManager.PERMISSION_GRANTED) {
                         permissiongranted = false;
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             showMessageOKCancel("You need to allow access all the permissions",
                                     new DialogInterface.OnClickListener() {
                                         @Override

@@ -584,10 +584,9 @@ public class GPBCEditImageActivity extends GPBCBaseActivity implements OnPhotoEd
                 break;
 
             case R.id.addnewsticker:
-                // 3000 is the same value as REQUEST_FROM_GALLERY. The picked file therefore takes
-                // the sticker route in onActivityResult: it is cropped and then added as an object
-                // image.
-                startActivityForResult(new Intent(this, GPBCCustomeGallery_Activity.class), 3000);
+                // The picked file takes the sticker route in onActivityResult: it is cropped and
+                // then added as an object image.
+                startActivityForResult(new Intent(this, GPBCCustomeGallery_Activity.class), REQUEST_FROM_GALLERY);
                 break;
 
             case R.id.imgClose:

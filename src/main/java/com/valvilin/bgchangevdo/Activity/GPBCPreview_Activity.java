@@ -19,6 +19,7 @@ import android.support.design.widget.Snackbar;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -204,7 +205,7 @@ public class GPBCPreview_Activity extends AppCompatActivity implements View.OnCl
 		}
 		// On API below 24 the stream is opened but no dialog is shown and nothing is set, because
 		// the FLAG_SYSTEM and FLAG_LOCK targets are only used in this branch.
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			final Dialog dialog = new Dialog(context);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.wallpaper_dialog);
@@ -279,7 +280,7 @@ public class GPBCPreview_Activity extends AppCompatActivity implements View.OnCl
 	 */
 	@Override
 	public void onBackPressed() {
-		SharedPreferences preferences = getSharedPreferences("app_rater1", 0);
+		SharedPreferences preferences = getSharedPreferences("app_rater1", MODE_PRIVATE);
 		int launch_count = preferences.getInt("total_launch_count", 1);
 		int never_count = preferences.getInt("never_count", 1);
 		int rate_count = preferences.getInt("rate_count", 1);
@@ -290,9 +291,9 @@ public class GPBCPreview_Activity extends AppCompatActivity implements View.OnCl
 
 		if (date_firstLaunch == 0)
 		{
-			Log.d("abcdfgg", "onCreate: "+date_for_next_time+86400000);
+			Log.d("abcdfgg", "onCreate: "+date_for_next_time+DateUtils.DAY_IN_MILLIS);
 			GPBCAppRater.app_launched(GPBCPreview_Activity.this, R.layout.rate_us_layout, R.id.never, R.id.remindme, R.id.rate_now);
-		} else if (System.currentTimeMillis() >= (date_for_next_time + 86400000) && launch_count <= 3 && never_count <= 1 && rate_count <= 2) {
+		} else if (System.currentTimeMillis() >= (date_for_next_time + DateUtils.DAY_IN_MILLIS) && launch_count <= 3 && never_count <= 1 && rate_count <= 2) {
 			GPBCAppRater.app_launched(GPBCPreview_Activity.this, R.layout.rate_us_layout, R.id.never, R.id.remindme, R.id.rate_now);
 		} else {
 			super.onBackPressed();

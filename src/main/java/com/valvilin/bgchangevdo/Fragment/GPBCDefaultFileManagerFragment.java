@@ -78,11 +78,11 @@ public class GPBCDefaultFileManagerFragment extends Fragment {
 
                 String imagePath;
                 // SDK < API11
-                if (Build.VERSION.SDK_INT < 11)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
                     imagePath = GPBCRealPathUtil.getRealPathFromURI_BelowAPI11(context, data.getData());
 
                     // SDK >= 11 && SDK < 19
-                else if (Build.VERSION.SDK_INT < 19)
+                else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
                     imagePath = GPBCRealPathUtil.getRealPathFromURI_API11to18(context, data.getData());
 
                     // SDK >= 19 (Android 4.4)
