@@ -197,10 +197,10 @@ public class GPBCCropActivity extends AppCompatActivity {
                 mLastClickTime = SystemClock.elapsedRealtime();
 
 
-                GPBCUtils.log(TAG,"inside ok click:"+ GPBCCropView_2.points.size());
+                GPBCUtils.log(TAG,"inside ok click:"+ GPBCCropView.points.size());
                 // With 10 or fewer traced points there is no usable outline, so the whole
                 // uncropped image goes to the eraser instead of a cut-out.
-                if (GPBCCropView_2.points.size()<=10&&newbitmap != null) {
+                if (GPBCCropView.points.size()<=10&&newbitmap != null) {
                     alteredBitmap = newbitmap;
                     Vieweraser();
                 } else {
@@ -385,11 +385,11 @@ public class GPBCCropActivity extends AppCompatActivity {
         Path path = new Path();
 
         // The outline starts at the first traced point, and filling closes it back there.
-        for (int i = 0; i < GPBCCropView_2.points.size(); i++) {
+        for (int i = 0; i < GPBCCropView.points.size(); i++) {
             if (i == 0) {
-                path.moveTo(GPBCCropView_2.points.get(i).x, GPBCCropView_2.points.get(i).y);
+                path.moveTo(GPBCCropView.points.get(i).x, GPBCCropView.points.get(i).y);
             }
-            path.lineTo(GPBCCropView_2.points.get(i).x, GPBCCropView_2.points.get(i).y);
+            path.lineTo(GPBCCropView.points.get(i).x, GPBCCropView.points.get(i).y);
         }
 
         // The mask is drawn here with the path's default fill type. The fill type set on the next
@@ -469,11 +469,11 @@ public class GPBCCropActivity extends AppCompatActivity {
                 // empty. A pixel with zero alpha but leftover colour still widens the bounds.
                 if (bmp.getPixel(i, j) != Color.TRANSPARENT) {
                     if (i < smallX)
-                        smallX = (i+0);
+                        smallX = i;
                     if ((imgWidth-i) < largeX)
                         largeX = (imgWidth-i);
                     if (j < smallY)
-                        smallY = (j+0);
+                        smallY = j;
                     if ((imgHeight-j) < largeY)
                         largeY = (imgHeight-j);
 
@@ -782,8 +782,8 @@ public class GPBCCropActivity extends AppCompatActivity {
             resetRedoPathArrays();
         }
         PointF posittion = getImageViewTranslation();
-        x = (float) ((double) (x - posittion.x) / zoom);
-        y = (float) ((double) (y - posittion.y) / zoom);
+        x = (x - posittion.x) / zoom;
+        y = (y - posittion.y) / zoom;
         drawingPath.moveTo((int) x, (int) y);
         // The on-screen brush size is divided by zoom so the erased width looks the same at any
         // zoom. For example, 50 at zoom 2 erases 25 bitmap pixels.
@@ -805,8 +805,8 @@ public class GPBCCropActivity extends AppCompatActivity {
         float zoom = getImageViewZoom();
         y -= offset;
         PointF posittion = getImageViewTranslation();
-        int tempActualImageViewX = (int) (float) ((double) (x - posittion.x) / zoom);
-        int tempActualImageViewY = (int) (float) ((double) (y - posittion.y) / zoom);
+        int tempActualImageViewX = (int) ((x - posittion.x) / zoom);
+        int tempActualImageViewY = (int) ((y - posittion.y) / zoom);
         // A stroke is only recorded for undo if at least one point fell strictly inside the
         // bitmap. The bounds exclude 0 and the width/height themselves.
         if (!isTouchOnBitmap) {
