@@ -1556,10 +1556,10 @@ public class GPBCEditImageActivity extends GPBCBaseActivity implements OnPhotoEd
         new creatbitmap().execute(path);
     }
 
-    private Boolean saveimage(String path, Bitmap imagepath) {
+    private Boolean saveimage(String path, Bitmap source) {
         // Compresses from a copy, so the caller's bitmap is left untouched. Returns false on any
         // failure so the caller can skip later steps.
-        Bitmap bitmap = imagepath.copy(Bitmap.Config.ARGB_8888, false);
+        Bitmap bitmap = source.copy(Bitmap.Config.ARGB_8888, false);
         File f = new File(path);
         try {
             FileOutputStream outputStream = new FileOutputStream(f, false);

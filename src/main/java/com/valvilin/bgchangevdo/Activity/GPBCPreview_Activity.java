@@ -124,7 +124,7 @@ public class GPBCPreview_Activity extends AppCompatActivity implements View.OnCl
 
 				break;
 			case R.id.delete:
-				android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+				AlertDialog.Builder builder = new AlertDialog.Builder(context);
 				builder.setMessage("You want to delete this image?");
 				builder.setCancelable(true);
 				builder.setPositiveButton(
@@ -150,13 +150,13 @@ public class GPBCPreview_Activity extends AppCompatActivity implements View.OnCl
 							}
 						});
 
-				android.support.v7.app.AlertDialog deletealert = builder.create();
+				AlertDialog deletealert = builder.create();
 				deletealert.show();
 				break;
 			case R.id.wallpaper:
 				WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getApplicationContext());
 				Log.e("TAG", "inside of wallpaper");
-				android.support.v7.app.AlertDialog.Builder builder2 = new android.support.v7.app.AlertDialog.Builder(context);
+				AlertDialog.Builder builder2 = new AlertDialog.Builder(context);
 				builder2.setMessage("You want to set this image as wallpaper?");
 				// Not cancelable, so the user has to pick Yes or No.
 				builder2.setCancelable(false);
@@ -187,8 +187,8 @@ public class GPBCPreview_Activity extends AppCompatActivity implements View.OnCl
 							}
 						});
 
-				android.support.v7.app.AlertDialog wallpaper = builder2.create();
-				wallpaper.show();
+				AlertDialog wallpaperalert = builder2.create();
+				wallpaperalert.show();
 				break;
 
 		}

@@ -42,7 +42,7 @@ public class GPBCBGImageSelectionAdapter extends RecyclerView.Adapter<GPBCBGImag
         // Starts from the selection kept in GPBCUtils, so a new adapter shows the last chosen
         // image.
         this.selectedposition = GPBCUtils.selectedposition;
-        getategorynames(context);
+        loadbgimages(context);
     }
 
     @NonNull
@@ -93,7 +93,7 @@ public class GPBCBGImageSelectionAdapter extends RecyclerView.Adapter<GPBCBGImag
         }
     }
 
-    public void getategorynames(Context context) {
+    public void loadbgimages(Context context) {
 
         AssetManager assetManager = context.getResources().getAssets();
         // Only the URI list is reset; assetspath is appended to, so a second call leaves it longer

@@ -91,7 +91,7 @@ public class GPBCTextstylepickerAdapter extends RecyclerView.Adapter<GPBCTextsty
                 GPBCUtils.log("GPBCTextstylepickerAdapter","inside on item click in font:"+name.get(position));
                 selectedfont=position;
                 if (ontextstylePickerClickListener !=null)
-                ontextstylePickerClickListener.onColorPickerClickListener(textstylePicker.get(position));
+                ontextstylePickerClickListener.onTextstylePickerClickListener(textstylePicker.get(position));
                 // Rebinds all rows so the old selection is cleared and the new one highlighted.
                 GPBCTextstylepickerAdapter.this.notifyDataSetChanged();
 
@@ -125,7 +125,7 @@ public class GPBCTextstylepickerAdapter extends RecyclerView.Adapter<GPBCTextsty
         this.ontextstylePickerClickListener = listener;
     }
     public interface OntextstylePickerClickListener{
-         void onColorPickerClickListener(Typeface typeface);
+         void onTextstylePickerClickListener(Typeface typeface);
     }
     /**
      * Creates one Typeface per file under "Font", with matching names added to the static list in

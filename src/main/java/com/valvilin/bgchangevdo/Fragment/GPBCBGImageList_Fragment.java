@@ -90,11 +90,11 @@ public class GPBCBGImageList_Fragment extends DialogFragment implements GPBCPost
         List<Typeface> typefacelist= new ArrayList<>();
 
         AssetManager assetManager = context.getResources().getAssets();
-        String BUILD_IN_BGIMAGEPATH = "Font";
+        String BUILD_IN_FONTPATH = "Font";
         String[] assetsDiurlList=null;
 
         try {
-            assetsDiurlList = assetManager.list(BUILD_IN_BGIMAGEPATH);
+            assetsDiurlList = assetManager.list(BUILD_IN_FONTPATH);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -192,8 +192,8 @@ public class GPBCEmojiBSFragment extends BottomSheetDialogFragment {
         }
 
         @Override
-        protected void onPostExecute(Void bitmap) {
-            super.onPostExecute(bitmap);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             GPBCUtils.log("GPBCEmojiBSFragment", "inside onPostExecute");
             rvEmoji.setAdapter(GPBCEmojiAdapter);
 

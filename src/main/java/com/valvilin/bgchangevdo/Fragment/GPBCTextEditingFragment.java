@@ -28,7 +28,7 @@ import com.valvilin.bgchangevdo.View.GPBCColorSeekBar;
  * TextChangelistener instead of applying it to any text itself.
  */
 public class GPBCTextEditingFragment extends Fragment {
-    public static final String TAG = GPBCTextEditorDialogFragment.class.getSimpleName();
+    public static final String TAG = GPBCTextEditingFragment.class.getSimpleName();
     public static final String EXTRA_INPUT_TEXT = "extra_input_text";
     public static final String EXTRA_COLOR_CODE = "extra_color_code";
 
@@ -131,7 +131,7 @@ public class GPBCTextEditingFragment extends Fragment {
         GPBCTextstylepickerAdapter textstylePickerAdapter = new GPBCTextstylepickerAdapter(getActivity());
         textstylePickerAdapter.setOntextstylePickerClickListener(new GPBCTextstylepickerAdapter.OntextstylePickerClickListener() {
             @Override
-            public void onColorPickerClickListener(Typeface textstyleCode) {
+            public void onTextstylePickerClickListener(Typeface textstyleCode) {
                 mtextstyleCode = textstyleCode;
                 if(textChangelistener!=null){
                     textChangelistener.onTextstyleselected(mtextstyleCode);

@@ -171,7 +171,7 @@ public class GPBCTextEditorDialogFragment extends DialogFragment {
     GPBCTextstylepickerAdapter textstylePickerAdapter = new GPBCTextstylepickerAdapter(getActivity());
     textstylePickerAdapter.setOntextstylePickerClickListener(new GPBCTextstylepickerAdapter.OntextstylePickerClickListener() {
       @Override
-      public void onColorPickerClickListener(Typeface textstyleCode) {
+      public void onTextstylePickerClickListener(Typeface textstyleCode) {
         // A non-null typeface makes Done use the three-argument onDone.
         mtextstyleCode = textstyleCode;
         mAddTextEditText.setTypeface(mtextstyleCode);

@@ -8,16 +8,16 @@ public interface GPBCBGFilterListener {
 
     void onSaturationChanged(float saturation);
 
-    void onContrastChanged(float constraint);
+    void onContrastChanged(float contrast);
 
     void onEditStarted();
 
     void onEditCompleted();
 
     /**
-     * isFilterChange tells the host whether the filter choice itself changed.
+     * isFromBackground is true when the filter is meant for the background image.
      */
-    void onFilterSelected(Filter filter, boolean isFilterChange);
+    void onFilterSelected(Filter filter, boolean isFromBackground);
 
     /**
      * Invoked when the filter screen asks its host to close it.

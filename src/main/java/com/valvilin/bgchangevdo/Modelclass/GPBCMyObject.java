@@ -5,7 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class GPBCMyObject implements Comparable<GPBCMyObject> {
-    private String filepaths, dateTime, month;
+    private String filepath, dateTime, month;
 
     /**
      * dateTime must be a "yyyyMMddHHmmss" string, e.g. "20240131235959", or getDateTime() returns
@@ -13,7 +13,7 @@ public class GPBCMyObject implements Comparable<GPBCMyObject> {
      */
     public GPBCMyObject(String dateTime, String filepath) {
         this.dateTime = dateTime;
-        this.filepaths = filepath;
+        this.filepath = filepath;
     }
 
     public String getMonth() {
@@ -25,11 +25,11 @@ public class GPBCMyObject implements Comparable<GPBCMyObject> {
     }
 
     public String getFilepath() {
-        return filepaths;
+        return filepath;
     }
 
-    public void setFilepath(String filepaths) {
-        this.filepaths = filepaths;
+    public void setFilepath(String filepath) {
+        this.filepath = filepath;
     }
 
     /**

@@ -26,7 +26,7 @@ public class GPBCPermissionFragment extends DialogFragment {
     private final int PERMISSION_REQUEST_CODE = 1;
     private final int REQUEST_PERMISSION_SETTING = 2;
     private String PermissionMessage1, PermissionMessage2, PermissionMessage3;
-    private boolean permissiongranted = false, variable1 = false, variable2 = false, isstop = false;
+    private boolean permissiongranted = false, showrationale = false, neveraskchecked = false, isstop = false;
     private Context context;
 
     private OnPermissionresult onPermissionresult;
@@ -258,30 +258,30 @@ public class GPBCPermissionFragment extends DialogFragment {
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-                        // variable1 marks a denial where a rationale can be shown; variable2 marks
-                        // a denial with no rationale, which usually means "don't ask again" was
+                        // showrationale marks a denial where a rationale can be shown; neveraskchecked
+                        // marks a denial with no rationale, which usually means "don't ask again" was
                         // chosen.
-                        variable1 = variable2 = false;
+                        showrationale = neveraskchecked = false;
 
 
-                        for (String grantres : Permissionstring) {
-                            if (shouldShowRequestPermissionRationale(grantres)) {
-                                variable1 = true;
+                        for (String permission : Permissionstring) {
+                            if (shouldShowRequestPermissionRationale(permission)) {
+                                showrationale = true;
                             } else {
-                                int PermissionState = ContextCompat.checkSelfPermission(context, grantres);
+                                int PermissionState = ContextCompat.checkSelfPermission(context, permission);
                                 if (PermissionState != PackageManager.PERMISSION_GRANTED) {
-                                    variable2 = true;
+                                    neveraskchecked = true;
                                 }
                             }
                         }
 
                         // A rationale-eligible denial takes priority, so the user is asked again
                         // rather than sent to settings.
-                        if (variable1) {
+                        if (showrationale) {
 
                             ShowMessagedialog_After_Permission(PermissionMessage1);
 
-                        } else if (!variable1 && variable2) {
+                        } else if (!showrationale && neveraskchecked) {
                             Log.d("Permissionfragment", "onRequestPermissionsResult: else if");
                             //permanent reject branch
                             ShowMessagedialog_If_NeverAsk_checked(PermissionMessage2);
