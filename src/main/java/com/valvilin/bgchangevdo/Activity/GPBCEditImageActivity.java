@@ -366,12 +366,11 @@ public class GPBCEditImageActivity extends GPBCBaseActivity implements OnPhotoEd
                 // Colour and typeface changes apply only when the current view is a text sticker.
                 // Otherwise the user is told to pick or add one.
                 if (currentfilterview != null && currentfilterview.getTag().equals(ViewType.TEXT)) {
-                    View view = currentfilterview;
                     GPBCUtils.log(TAG, "inside filter click view id:" + currentfilterview.getTag());
                     TextView textview = currentfilterview.findViewById(R.id.tvPhotoEditorText);
                     textview.setTextColor(color);
                     // Each change is reported back to the editor, so it tracks the updated view.
-                    mPhotoEditor.afterapplyfilter(view, currentfilterview);
+                    mPhotoEditor.afterapplyfilter(currentfilterview, currentfilterview);
                 } else {
                     Toast.makeText(context, "please Select text sticker or add new text sticker!", Toast.LENGTH_LONG).show();
                 }
@@ -380,11 +379,10 @@ public class GPBCEditImageActivity extends GPBCBaseActivity implements OnPhotoEd
             @Override
             public void onTextstyleselected(Typeface typeface) {
                 if (currentfilterview != null && currentfilterview.getTag().equals(ViewType.TEXT)) {
-                    View view = currentfilterview;
                     GPBCUtils.log(TAG, "inside filter click view id:" + currentfilterview.getTag());
                     TextView textview = currentfilterview.findViewById(R.id.tvPhotoEditorText);
                     textview.setTypeface(typeface);
-                    mPhotoEditor.afterapplyfilter(view, currentfilterview);
+                    mPhotoEditor.afterapplyfilter(currentfilterview, currentfilterview);
                 } else {
                     Toast.makeText(context, "please Select text sticker or add new text sticker!", Toast.LENGTH_LONG).show();
                 }
@@ -740,8 +738,7 @@ public class GPBCEditImageActivity extends GPBCBaseActivity implements OnPhotoEd
                         // Assumes the background drawable is a BitmapDrawable. Every
                         // setImageBitmap call in this class guarantees that for bgimage.
                         BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
-                        Bitmap bitmap1 = bitmapDrawable.getBitmap();
-                        backgroundimage = bitmap1.copy(Bitmap.Config.ARGB_8888, false);
+                        backgroundimage = bitmapDrawable.getBitmap().copy(Bitmap.Config.ARGB_8888, false);
                     }
                 }
                 else{
@@ -1018,11 +1015,10 @@ public class GPBCEditImageActivity extends GPBCBaseActivity implements OnPhotoEd
                         // GPBCUtils.cropimage is expected to have been set by the crop screen
                         // before this result arrives.
                         Bitmap backupdrawing = GPBCUtils.cropimage.copy(Bitmap.Config.ARGB_8888, false);
-                        View view = currentfilterview;
                         GPBCUtils.log(TAG, "inside filter click view id:" + currentfilterview.getTag());
                         ImageView imageView = currentfilterview.findViewById(R.id.imgPhotoEditorImage);
                         imageView.setImageBitmap(backupdrawing);
-                        mPhotoEditor.afterapplyfilter(view, currentfilterview);
+                        mPhotoEditor.afterapplyfilter(currentfilterview, currentfilterview);
                         GPBCUtils.cropimage = backupdrawing;
                     }
                 }
@@ -1315,7 +1311,7 @@ public class GPBCEditImageActivity extends GPBCBaseActivity implements OnPhotoEd
             resetControls();
             // Each pass starts from a fresh mutable copy of backgroundimage, so the new filter
             // replaces the previous one instead of compounding it.
-            Bitmap backupdrawing = backgroundimage.copy(Bitmap.Config.ARGB_8888, true).copy(Bitmap.Config.ARGB_8888, true);
+            Bitmap backupdrawing = backgroundimage.copy(Bitmap.Config.ARGB_8888, true);
             bgimage.setImageBitmap(filter.processFilter(backupdrawing));
         }
         else {
@@ -1328,8 +1324,7 @@ public class GPBCEditImageActivity extends GPBCBaseActivity implements OnPhotoEd
                 GPBCUtils.log(TAG, "inside filter click view id:" + currentfilterview.getTag());
                 ImageView imageView = currentfilterview.findViewById(R.id.imgPhotoEditorImage);
                 imageView.setImageBitmap(filter.processFilter(filterinputbitmap));
-                View view = currentfilterview;
-                mPhotoEditor.afterapplyfilter(view, currentfilterview);
+                mPhotoEditor.afterapplyfilter(currentfilterview, currentfilterview);
             }
         }
     }
@@ -1342,7 +1337,7 @@ public class GPBCEditImageActivity extends GPBCBaseActivity implements OnPhotoEd
             GPBCUtils.log(TAG, "inside of brightness change if!");
             // All three current slider values are rebuilt into one Filter on every change, so
             // moving one slider keeps the other two settings.
-            Bitmap backupdrawing = backgroundimage.copy(Bitmap.Config.ARGB_8888, true).copy(Bitmap.Config.ARGB_8888, true);
+            Bitmap backupdrawing = backgroundimage.copy(Bitmap.Config.ARGB_8888, true);
             Filter f = new Filter();
             f.addSubFilter(new BrightnessSubFilter(brightnessFinal));
             f.addSubFilter(new ContrastSubFilter(contrastFinal));
@@ -1356,7 +1351,6 @@ public class GPBCEditImageActivity extends GPBCBaseActivity implements OnPhotoEd
             filterinputbitmap = GPBCUtils.cropimage.copy(Bitmap.Config.ARGB_8888, true);
             if (currentfilterview != null) {
                 GPBCUtils.log(TAG, "inside of brightness change else if !");
-                View view = currentfilterview;
                 GPBCUtils.log(TAG, "inside filter click view id:" + currentfilterview.getTag());
                 ImageView imageView = currentfilterview.findViewById(R.id.imgPhotoEditorImage);
                 Filter f = new Filter();
@@ -1364,7 +1358,7 @@ public class GPBCEditImageActivity extends GPBCBaseActivity implements OnPhotoEd
                 f.addSubFilter(new ContrastSubFilter(contrastFinal));
                 f.addSubFilter(new SaturationSubfilter(saturationFinal));
                 imageView.setImageBitmap(f.processFilter(filterinputbitmap));
-                mPhotoEditor.afterapplyfilter(view, currentfilterview);
+                mPhotoEditor.afterapplyfilter(currentfilterview, currentfilterview);
             }
         }
     }
@@ -1375,7 +1369,7 @@ public class GPBCEditImageActivity extends GPBCBaseActivity implements OnPhotoEd
         GPBCUtils.log(TAG,"inside of contrast change!");
         if(forbgimage) {
             GPBCUtils.log(TAG, "inside of contrast change if!");
-            Bitmap backupdrawing = backgroundimage.copy(Bitmap.Config.ARGB_8888, true).copy(Bitmap.Config.ARGB_8888, true);
+            Bitmap backupdrawing = backgroundimage.copy(Bitmap.Config.ARGB_8888, true);
             Filter f = new Filter();
             f.addSubFilter(new BrightnessSubFilter(brightnessFinal));
             f.addSubFilter(new ContrastSubFilter(contrastFinal));
@@ -1387,7 +1381,6 @@ public class GPBCEditImageActivity extends GPBCBaseActivity implements OnPhotoEd
             filterinputbitmap = GPBCUtils.cropimage.copy(Bitmap.Config.ARGB_8888, true);
             if (currentfilterview != null) {
                 GPBCUtils.log(TAG, "inside of contrast change else if !");
-                View view = currentfilterview;
                 GPBCUtils.log(TAG, "inside filter click view id:" + currentfilterview.getTag());
                 ImageView imageView = currentfilterview.findViewById(R.id.imgPhotoEditorImage);
                 Filter f = new Filter();
@@ -1395,7 +1388,7 @@ public class GPBCEditImageActivity extends GPBCBaseActivity implements OnPhotoEd
                 f.addSubFilter(new ContrastSubFilter(contrastFinal));
                 f.addSubFilter(new SaturationSubfilter(saturationFinal));
                 imageView.setImageBitmap(f.processFilter(filterinputbitmap));
-                mPhotoEditor.afterapplyfilter(view, currentfilterview);
+                mPhotoEditor.afterapplyfilter(currentfilterview, currentfilterview);
             }
         }
     }
@@ -1411,7 +1404,7 @@ public class GPBCEditImageActivity extends GPBCBaseActivity implements OnPhotoEd
         GPBCUtils.log(TAG,"inside of saturation change!");
         if(forbgimage) {
             GPBCUtils.log(TAG, "inside of saturation change if!");
-            Bitmap backupdrawing = backgroundimage.copy(Bitmap.Config.ARGB_8888, true).copy(Bitmap.Config.ARGB_8888, true);
+            Bitmap backupdrawing = backgroundimage.copy(Bitmap.Config.ARGB_8888, true);
             Filter f = new Filter();
             f.addSubFilter(new BrightnessSubFilter(brightnessFinal));
             f.addSubFilter(new ContrastSubFilter(contrastFinal));
@@ -1423,7 +1416,6 @@ public class GPBCEditImageActivity extends GPBCBaseActivity implements OnPhotoEd
             filterinputbitmap = GPBCUtils.cropimage.copy(Bitmap.Config.ARGB_8888, true);
             if (currentfilterview != null) {
                 GPBCUtils.log(TAG, "inside of saturation change else if !");
-                View view = currentfilterview;
                 GPBCUtils.log(TAG, "inside filter click view id:" + currentfilterview.getTag());
                 ImageView imageView = currentfilterview.findViewById(R.id.imgPhotoEditorImage);
                 Filter f = new Filter();
@@ -1431,7 +1423,7 @@ public class GPBCEditImageActivity extends GPBCBaseActivity implements OnPhotoEd
                 f.addSubFilter(new ContrastSubFilter(contrastFinal));
                 f.addSubFilter(new SaturationSubfilter(saturationFinal));
                 imageView.setImageBitmap(f.processFilter(filterinputbitmap));
-                mPhotoEditor.afterapplyfilter(view, currentfilterview);
+                mPhotoEditor.afterapplyfilter(currentfilterview, currentfilterview);
             }
         }
 
@@ -1445,7 +1437,7 @@ public class GPBCEditImageActivity extends GPBCBaseActivity implements OnPhotoEd
     public void onEditCompleted() {
         if(forbgimage) {
             GPBCUtils.log(TAG, "inside of saturation change if!");
-            Bitmap backupdrawing = backgroundimage.copy(Bitmap.Config.ARGB_8888, true).copy(Bitmap.Config.ARGB_8888, true);
+            Bitmap backupdrawing = backgroundimage.copy(Bitmap.Config.ARGB_8888, true);
             Filter f = new Filter();
             f.addSubFilter(new BrightnessSubFilter(brightnessFinal));
             f.addSubFilter(new ContrastSubFilter(contrastFinal));
@@ -1457,7 +1449,6 @@ public class GPBCEditImageActivity extends GPBCBaseActivity implements OnPhotoEd
             filterinputbitmap = GPBCUtils.cropimage.copy(Bitmap.Config.ARGB_8888, true);
             if (currentfilterview != null) {
                 GPBCUtils.log(TAG, "inside of saturation change else if !");
-                View view = currentfilterview;
                 GPBCUtils.log(TAG, "inside filter click view id:" + currentfilterview.getTag());
                 ImageView imageView = currentfilterview.findViewById(R.id.imgPhotoEditorImage);
                 Filter f = new Filter();
@@ -1465,7 +1456,7 @@ public class GPBCEditImageActivity extends GPBCBaseActivity implements OnPhotoEd
                 f.addSubFilter(new ContrastSubFilter(contrastFinal));
                 f.addSubFilter(new SaturationSubfilter(saturationFinal));
                 imageView.setImageBitmap(f.processFilter(filterinputbitmap));
-                mPhotoEditor.afterapplyfilter(view, currentfilterview);
+                mPhotoEditor.afterapplyfilter(currentfilterview, currentfilterview);
             }
         }
     }
@@ -1503,8 +1494,6 @@ public class GPBCEditImageActivity extends GPBCBaseActivity implements OnPhotoEd
 
         @Override
         protected Boolean doInBackground(String... filename) {
-            context.getAssets();
-
             Bitmap bitmap = null;
             try {
                 bitmap = BitmapFactory.decodeStream(getAssets().open(filename[0]));

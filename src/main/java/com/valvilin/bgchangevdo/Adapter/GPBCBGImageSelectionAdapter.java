@@ -33,9 +33,9 @@ public class GPBCBGImageSelectionAdapter extends RecyclerView.Adapter<GPBCBGImag
     public static int selectedposition = -1;
     private ArrayList<String> bgimagenamelist = new ArrayList<>();
     private ArrayList<String> assetspath = new ArrayList<>();
-    private com.valvilin.bgchangevdo.Interface.GPBCPosterClickListener GPBCPosterClickListener;
+    private GPBCPosterClickListener GPBCPosterClickListener;
 
-    public GPBCBGImageSelectionAdapter(Context context, com.valvilin.bgchangevdo.Interface.GPBCPosterClickListener GPBCPosterClickListener) {
+    public GPBCBGImageSelectionAdapter(Context context, GPBCPosterClickListener GPBCPosterClickListener) {
 
         this.context = context;
         this.GPBCPosterClickListener = GPBCPosterClickListener;

@@ -81,7 +81,7 @@ public class GPBCTextstylepickerAdapter extends RecyclerView.Adapter<GPBCTextsty
         holder.teststylePickerView.setTypeface(typeface);
         holder.teststylePickerView.setText("Hello");
 
-       final android.view.View.OnClickListener onClickListener=new android.view.View.OnClickListener() {
+       final View.OnClickListener onClickListener=new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

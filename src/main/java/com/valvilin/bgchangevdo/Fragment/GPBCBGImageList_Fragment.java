@@ -124,7 +124,6 @@ public class GPBCBGImageList_Fragment extends DialogFragment implements GPBCPost
         Log.d("TAG", "onPosterClick: "+posterpath);
 
         if (GPBCBGImageClickListener != null) {
-            context.getAssets();
             try {
                 InputStream istr = context.getAssets().open("BgImage/Category1/effect_1.png");
                 BitmapFactory.decodeStream(istr);

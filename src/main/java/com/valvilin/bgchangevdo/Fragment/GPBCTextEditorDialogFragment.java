@@ -122,7 +122,6 @@ public class GPBCTextEditorDialogFragment extends DialogFragment {
     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
     addTextColorPickerRecyclerView.setLayoutManager(layoutManager);
     addTextColorPickerRecyclerView.setHasFixedSize(true);
-    layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
     // Typefaces appear in a three-column grid, unlike the horizontal color strip.
     addTextstylePickerRecyclerView.setLayoutManager(new GridLayoutManager(view.getContext(),3));
     addTextstylePickerRecyclerView.setHasFixedSize(true);
