@@ -241,7 +241,6 @@ public class GPBCCustomeGallery_Activity extends AppCompatActivity implements Vi
 
                             Cameraimagepath = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
 
-                            // Continue only if the File was successfully created
                             if (Cameraimagepath != null) {
                                 // The authority is the package name plus ".Provider". It has to
                                 // match the FileProvider authority declared for the app, or

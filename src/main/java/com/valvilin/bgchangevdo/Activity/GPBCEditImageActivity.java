@@ -226,9 +226,9 @@ public class GPBCEditImageActivity extends GPBCBaseActivity implements OnPhotoEd
             // bitmap the sticker shows.
             Bitmap cropimage=GPBCUtils.cropimage.copy(Bitmap.Config.ARGB_8888,true);
             mPhotoEditor.addObjectImage(cropimage,imageName);
-            // From here on, GPBCUtils.cropimage is the unfiltered source of the selected sticker.
-            // Brightness, contrast, saturation and named filters all copy from it, so every change
-            // is applied to this original and not on top of an earlier result.
+            // GPBCUtils.cropimage is the source of the sticker's filters. Brightness, contrast,
+            // saturation and named filters all copy from it. Opening the filter tab replaces it
+            // with what the selected sticker shows then.
             GPBCUtils.cropimage=cropimage;
         }else{
             // In text-only mode this click also sets mLastClickTime, so the gallery click below,
@@ -638,8 +638,8 @@ public class GPBCEditImageActivity extends GPBCBaseActivity implements OnPhotoEd
                         mTxtCurrentTool.setText(R.string.label_text);
                     }
                 });
-                // Tool panels replace one another in fragmentview and are added to the back stack,
-                // so back returns to the previous panel.
+                // Tool panels replace one another in fragmentview. Back is handled by onBackPressed
+                // and does not return to an earlier panel.
                 moveToFragment(GPBCTextEditingFragment);
                 break;
 
@@ -1519,7 +1519,6 @@ public class GPBCEditImageActivity extends GPBCBaseActivity implements OnPhotoEd
                 bundle.putParcelable("sourcepath", resultUri);
                 photoFile = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
                 bundle.putString("resultpath", photoFile.getAbsolutePath());
-                // The "assets" extra tells the cropper the source came from bundled assets.
                 bundle.putString("assets", "yes");
                 intent.putExtras(bundle);
                 startActivityForResult(intent, RESULT_FROM_CROP);

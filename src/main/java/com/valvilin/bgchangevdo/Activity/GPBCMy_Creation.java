@@ -130,7 +130,6 @@ public class GPBCMy_Creation extends AppCompatActivity implements GPBCBGimage_Fr
 
     private void loadimage()
     {
-        // The null and 0 arguments are passed as they stand to the shared list adapter.
         GPBCBGimageList_adapter =new GPBCBGimageList_Adapter(context,mycreationpath,this,null,0);
         // Three columns per row in the grid.
         mycreationlist.setLayoutManager(new GridLayoutManager(context, 3));

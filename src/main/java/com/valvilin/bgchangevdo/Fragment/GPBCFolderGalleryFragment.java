@@ -159,7 +159,6 @@ public class GPBCFolderGalleryFragment extends Fragment implements GPBCFolderCli
         folderview.setVisibility(View.GONE);
         folderimageview.setVisibility(View.VISIBLE);
         // This adapter gets the last listener passed to onClickListener, which may still be null.
-        // The null and 0 arguments are passed through unchanged.
         GPBCBGimageList_adapter = new GPBCBGimageList_Adapter(context, imagestringarray, GPBCBGimage_fragment_listener, null, 0);
         folderimagerecyclerview.setLayoutManager(new GridLayoutManager(context, 3));
         folderimagerecyclerview.setAdapter(GPBCBGimageList_adapter);

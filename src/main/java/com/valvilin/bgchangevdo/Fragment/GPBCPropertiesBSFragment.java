@@ -109,8 +109,7 @@ public class GPBCPropertiesBSFragment extends Fragment implements SeekBar.OnSeek
         rvColor.setLayoutManager(layoutManager);
         rvColor.setHasFixedSize(true);
 
-        // The bar's position goes through the same onColorChanged used for picker color codes, so
-        // the listener gets both kinds of value from one method.
+        // The bar's colour goes through the same onColorChanged as the picker colours.
         color_seek_bar.setOnColorChangeListener(new GPBCColorSeekBar.OnColorChangeListener() {
             @Override
             public void onColorChangeListener(int colorBarPosition) {
@@ -281,8 +280,8 @@ public class GPBCPropertiesBSFragment extends Fragment implements SeekBar.OnSeek
     }
 
     /**
-     * Callbacks for the host. The value passed to onColorChanged can be a picker color code or a
-     * color-bar position.
+     * Callbacks for the host. The value passed to onColorChanged is a colour, or
+     * R.drawable.ic_chosecolor for the picker's choose-colour item.
      */
     public interface Properties {
 

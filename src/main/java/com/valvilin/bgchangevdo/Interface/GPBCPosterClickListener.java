@@ -2,7 +2,8 @@ package com.valvilin.bgchangevdo.Interface;
 
 public interface GPBCPosterClickListener {
     /**
-     * onMoreSelect reports a different action on the same item path.
+     * onPosterClick gets the asset path of a tapped image; onMoreSelect gets the category name of
+     * a row's more button.
      */
     void onPosterClick(String path);
 

@@ -2,7 +2,7 @@ package com.valvilin.bgchangevdo.Interface;
 
 public interface GPBCQuotesinterface {
     /**
-     * category is the selected quote category name.
+     * category is the text of the tapped entry (a whole quote in GPBCQuotes_Activity).
      */
     void categaryselected(String category);
 }
